@@ -2241,7 +2241,7 @@ BroadcastReceiver epubDownloadNotificationReceiver = new BroadcastReceiver() {
 						final Intent i1 = new Intent();
 						i1.putExtra("pageName", "favorites");
 						i1.putExtra("mode", "offline");
-						setResult(RESULT_OK, i1);
+						AddToFavorites.this.setResult(RESULT_OK, i1);
 						Toast.makeText(getApplicationContext(), "Publication saved to favorites.", Toast.LENGTH_LONG).show();
 						finish();
 					
