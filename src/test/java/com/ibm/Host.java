@@ -5,17 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Paths;
 import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import feedserver.FeedServer;
 
@@ -27,9 +31,12 @@ public final class Host {
 	private Host() {
 	}
 
-	/** Starts the feed server (once per JVM). */
+	/** Starts the feed server (once per JVM) and mounts external storage at /sdcard, as on a device. */
 	public static void serve() {
 		FeedServer.start();
+		new File("/sdcard").mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	/** Creates, starts and resumes the activity that the intent names. */
