@@ -60,8 +60,10 @@ public class DBAdapter {
 	ArrayList<String > foldersList = new ArrayList<String>();
 
 	public DBAdapter() {
-		DBHelper = new DatabaseHelper();
-		db = DBHelper.getWritableDatabase();
+		try {
+			open(); // creates the tables on a fresh install
+		} catch (Exception e) {
+		}
 	}
 
 	/**
@@ -238,7 +240,7 @@ public class DBAdapter {
 		
 		cv.put(colSavedFolder, name.trim());
 		
-		db1.update(dataTable,cv,colSavedFile+"=?",new String[]{foldername.trim()});
+		db1.update(dataTable,cv,colSavedFolder+"=?",new String[]{foldername.trim()});
 		return 0;
 		
 	}

@@ -1270,7 +1270,7 @@ public class FavoriteActivity extends OnResumeUpdationLogicActivity {
 												if (name.length() > 0) {
 
 													String expression = "[a-zA-Z1-9_]*";
-													String inputStr = "tet123_weABC";
+													String inputStr = name;
 
 													Pattern pattern = Pattern
 															.compile(expression);
