@@ -132,7 +132,7 @@ public class OnResumeUpdationLogicActivity extends Activity {
             if (proceedlogicvar) {
                 isconnectedtonet = this.isconnected();
                 fileobj = new File(sdcard_mainxml_path);
-                if (isconnectedtonet || fileobj.exists() == true) {
+                if (isconnectedtonet || fileobj.exists() == true || !mydbactsobj.isTheDataAvailableForOfflineWithNoNetConnection()) {
                     new RunTask().execute();
                 } else {
                     Toast.makeText(OnResumeUpdationLogicActivity.this, "There is no internet connection available, functions may be limited.", Toast.LENGTH_LONG).show();
@@ -664,8 +664,6 @@ public class OnResumeUpdationLogicActivity extends Activity {
                 public void run() {
                 }
             });
-        } finally {
-            deltaxmlurl = null;
         }
     }
 
