@@ -72,8 +72,7 @@ public class HomeActivity extends OnResumeUpdationLogicActivity {
 	public void initUI() {
 		setContentView(R.layout.homescreen);
 		TextView tvUpdateCount = (TextView) findViewById(R.id.tvUpdateCount);
-		// The badge shows the unread count that onResume's resetGlobalCount has just stored, only when positive.
-		globalUpdateCount = mPrefs.getInt("globalUpdateCount", 0);
+		// The badge shows only a positive count.
 		if (globalUpdateCount > 0) {
 			tvUpdateCount.setText(globalUpdateCount + "");
 		} else {

@@ -152,6 +152,7 @@ public class OnResumeUpdationLogicActivity extends Activity {
     public void onResume() {
         super.onResume();
         dbactsobj.resetGlobalCount(getApplicationContext());
+        globalUpdateCount = PreferenceManager.getDefaultSharedPreferences(this).getInt("globalUpdateCount", 0);
         if (iwentopause) {
             iwentopause = false;
             try {
