@@ -241,6 +241,7 @@ public class AddToFavorites extends
 
 			Redbook = new File(extStore.getAbsolutePath() + "/Redbooks");
 			favorite = new File(Redbook.getAbsolutePath() + "/" + "favorite");
+			favorite.mkdirs();
 
 			listviewobj = (ListView) findViewById(R.id.mylist);
 

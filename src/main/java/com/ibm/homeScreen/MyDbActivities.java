@@ -678,4 +678,27 @@ public class MyDbActivities {
 		int count = getNumNotificationsinDB();
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("globalUpdateCount", count).commit();
 	}
+
+	/*
+	 * One book of the stored catalogue: its fields (BOOK_FIELDS) by name; empty when the form number is not stored
+	 */
+
+	public HashMap<String, String> getBookDetails(String formnumber) {
+		HashMap<String, String> book = new HashMap<String, String>();
+		synchronized (LOCK) {
+			SQLiteDatabase db = open();
+			try {
+				Cursor cursor = db.query("books", BOOK_FIELDS, "formnumber = ?", new String[]{formnumber}, null, null, null);
+				if (cursor.moveToFirst()) {
+					for (int i = 0; i < BOOK_FIELDS.length; i++) {
+						book.put(BOOK_FIELDS[i], cursor.getString(i));
+					}
+				}
+				cursor.close();
+			} finally {
+				DatabaseUtil.closeDataBase(db);
+			}
+		}
+		return book;
+	}
 }
