@@ -186,15 +186,19 @@ public class RedbookDescriptivepageTest {
 	@Test
 	public void newFolderRefusesAnEmptyOrExistingName() {
 		AddToFavorites add = addTo("BK-1001");
-		for (int i = 0; i < 2; i++) {
+		String[] names = {" ", "Manuals", "Manuals"};
+		String[] messages = {"Please provide a folder name.", null, "Please use a different name."};
+		for (int i = 0; i < 3; i++) {
 			add.findViewById(R.id.buttonNewFolder).performClick();
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
-			((EditText) dialog.findViewById(R.id.edit_text)).setText("Manuals");
+			((EditText) dialog.findViewById(R.id.edit_text)).setText(names[i]);
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			Host.settle();
+			if (messages[i] != null) {
+				assertEquals(messages[i], latestMessage());
+			}
 		}
-		assertEquals("Please use a different name.", latestMessage());
 		assertTrue(new File(FAVORITE, "Manuals").isDirectory());
 		assertEquals(1, ((ListView) add.findViewById(R.id.mylist)).getAdapter().getCount());
 	}
