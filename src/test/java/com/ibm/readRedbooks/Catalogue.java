@@ -1,0 +1,89 @@
+package com.ibm.readRedbooks;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ibm.Host;
+import com.ibm.homeScreen.MyDbActivities;
+import com.ibm.homeScreen.MyHandler;
+import com.ibm.homeScreen.OnResumeUpdationLogicActivity;
+import com.ibm.homeScreen.R;
+import com.ibm.homeScreen.Splash;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Test support for the browsing screens: the feed server's catalogue stored as the app stores it, and the intents the app starts. */
+public final class Catalogue {
+
+	private Catalogue() {
+	}
+
+	/** A fresh install (no Redbooks folder) with main.xml stored through MyDbActivities, the home screen below. */
+	public static void store() throws Exception {
+		Host.serve();
+		delete(new File("/sdcard/Redbooks"));
+		MyHandler handler = new MyHandler();
+		SAXParserFactory.newInstance().newSAXParser().parse(new File("stubs/data/xml/main.xml"), handler);
+		new MyDbActivities().setTheMainXMLToDatabase(handler.getEmpList(), "2024-05-06", "1.0");
+		Splash.iamfromspalsh = false;
+		OnResumeUpdationLogicActivity.activities_num = 1;
+		OnResumeUpdationLogicActivity.iwentopause = false;
+	}
+
+	/** The Read tile's intent, with the lists HomeActivity.loadData reads from the stored catalogue. */
+	public static Intent read() {
+		MyDbActivities db = new MyDbActivities();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadBooks.class);
+		intent.putStringArrayListExtra("publicationList", db.getPublicationList());
+		intent.putExtra("justPublishedList", db.getJustPublishedList());
+		intent.putExtra("mostPopularList", db.getMostPopularList());
+		intent.putExtra("catagoriesHash", db.getCatagoriesHash());
+		return intent;
+	}
+
+	/** The intent the app started last, handed over through a Parcel as the system does. */
+	public static Intent started() {
+		Host.settle();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Parcel parcel = Parcel.obtain();
+		next.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return copy;
+	}
+
+	/** Opens the screen the app started last. */
+	public static <T extends Activity> T open() {
+		return Host.launch(started());
+	}
+
+	/** The titles a list screen shows. */
+	public static List<String> titles(Activity screen) {
+		ListView list = (ListView) screen.findViewById(R.id.bookshelflist);
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_title)).getText().toString());
+		}
+		return titles;
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		for (int i = 0; children != null && i < children.length; i++) {
+			delete(children[i]);
+		}
+		file.delete();
+	}
+}
