@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -77,6 +80,30 @@ public final class Catalogue {
 			titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_title)).getText().toString());
 		}
 		return titles;
+	}
+
+	/** The shelf's cells in order (their image views; the cell's text is textviewid beside it). */
+	public static List<ImageView> cells(Activity screen) {
+		List<ImageView> cells = new ArrayList<ImageView>();
+		collect(screen.findViewById(R.id.tblLayout), cells);
+		return cells;
+	}
+
+	/** The text of a shelf cell. */
+	public static String text(ImageView cell) {
+		return ((TextView) ((View) cell.getParent()).findViewById(R.id.textviewid)).getText().toString();
+	}
+
+	private static void collect(View view, List<ImageView> cells) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view.getId() == R.id.imageviewid) {
+			cells.add((ImageView) view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			collect(((ViewGroup) view).getChildAt(i), cells);
+		}
 	}
 
 	private static void delete(File file) {

@@ -13,6 +13,7 @@ import com.ibm.bookshelf.ShowShelfView;
 import com.ibm.homeScreen.R;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,5 +48,52 @@ public class ReadBooksTest {
 		assertEquals(R.drawable.justpublished, drawn(((ImageView) read.findViewById(R.id.justpublishedimgid)).getDrawable()));
 		read.onBackPressed();
 		assertTrue(read.isFinishing());
+	}
+
+	@Test
+	public void justPublishedOpensTheShelfNewestFirst() {
+		ReadBooks read = com.ibm.Host.launch(Catalogue.read());
+		read.findViewById(R.id.LL1).performClick();
+		ShowShelfView shelf = Catalogue.open();
+		assertEquals(12, Catalogue.titles(shelf).size());
+		assertEquals("Reporting with Dashboards", Catalogue.titles(shelf).get(0));
+	}
+
+	@Test
+	public void subjectsLeadToTheirBooks() {
+		ReadBooks read = com.ibm.Host.launch(Catalogue.read());
+		read.findViewById(R.id.LL3).performClick();
+		FindBySub subjects = Catalogue.open();
+		assertEquals(Arrays.asList("Analytics", "Infrastructure", "Security", "Software"), Catalogue.titles(subjects));
+		row(subjects, 1).performClick();
+		SubjectDetails details = Catalogue.open();
+		assertEquals(Arrays.asList("Servers", "Storage"), Catalogue.titles(details));
+		row(details, 0).performClick();
+		ShowShelfView shelf = Catalogue.open();
+		assertEquals(Arrays.asList("Planning a Server Consolidation", "Sizing Memory for Virtual Machines"), Catalogue.titles(shelf));
+		row(subjects, 2).performClick();
+		Intent security = Catalogue.started();
+		assertEquals(ShowShelfView.class.getName(), security.getComponent().getClassName());
+		assertEquals("", security.getStringExtra("subcatagory"));
+		assertEquals(3, Catalogue.titles(com.ibm.Host.launch(security)).size());
+	}
+
+	@Test
+	public void publicationTypesLeadToTheirBooks() {
+		ReadBooks read = com.ibm.Host.launch(Catalogue.read());
+		read.findViewById(R.id.LL4).performClick();
+		ByPublicationType types = Catalogue.open();
+		List<ImageView> cells = Catalogue.cells(types);
+		assertEquals(Arrays.asList("Book", "Draft", "Paper"), Arrays.asList(Catalogue.text(cells.get(0)),
+				Catalogue.text(cells.get(1)), Catalogue.text(cells.get(2))));
+		cells.get(2).performClick();
+		ShowShelfView shelf = Catalogue.open();
+		assertEquals(Arrays.asList("Managing Encryption Keys", "Sizing Memory for Virtual Machines", "Tuning Query Performance"),
+				Catalogue.titles(shelf));
+	}
+
+	private static android.view.View row(android.app.Activity screen, int position) {
+		android.widget.ListView list = (android.widget.ListView) screen.findViewById(R.id.bookshelflist);
+		return list.getAdapter().getView(position, null, list);
 	}
 }
