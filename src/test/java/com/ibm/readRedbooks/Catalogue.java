@@ -32,7 +32,7 @@ public final class Catalogue {
 	private Catalogue() {
 	}
 
-	/** A fresh install (no Redbooks folder) with main.xml stored through MyDbActivities, the home screen below. */
+	/** A fresh install (no Redbooks folder) with main.xml stored through MyDbActivities, the home screen below, no shelf left over. */
 	public static void store() throws Exception {
 		Host.serve();
 		delete(new File("/sdcard/Redbooks"));
@@ -42,6 +42,9 @@ public final class Catalogue {
 		Splash.iamfromspalsh = false;
 		OnResumeUpdationLogicActivity.activities_num = 1;
 		OnResumeUpdationLogicActivity.iwentopause = false;
+		FindBySub.poc_tableLayoutObj = null;
+		SubjectDetails.poc_tableLayoutObj = null;
+		ByPublicationType.poc_tableLayoutObj = null;
 	}
 
 	/** The Read tile's intent, with the lists HomeActivity.loadData reads from the stored catalogue. */
@@ -76,7 +79,7 @@ public final class Catalogue {
 	public static List<String> titles(Activity screen) {
 		ListView list = (ListView) screen.findViewById(R.id.bookshelflist);
 		List<String> titles = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_title)).getText().toString());
 		}
 		return titles;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ibm.bookshelf.ShowShelfView;
 import com.ibm.homeScreen.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -83,13 +84,34 @@ public class ReadBooksTest {
 		ReadBooks read = com.ibm.Host.launch(Catalogue.read());
 		read.findViewById(R.id.LL4).performClick();
 		ByPublicationType types = Catalogue.open();
-		List<ImageView> cells = Catalogue.cells(types);
-		assertEquals(Arrays.asList("Book", "Draft", "Paper"), Arrays.asList(Catalogue.text(cells.get(0)),
-				Catalogue.text(cells.get(1)), Catalogue.text(cells.get(2))));
-		cells.get(2).performClick();
+		assertEquals(Arrays.asList("Book", "Draft", "Paper"), texts(types));
+		Catalogue.cells(types).get(2).performClick();
 		ShowShelfView shelf = Catalogue.open();
 		assertEquals(Arrays.asList("Managing Encryption Keys", "Sizing Memory for Virtual Machines", "Tuning Query Performance"),
 				Catalogue.titles(shelf));
+	}
+
+	@Test
+	public void subjectsToggleBetweenListAndShelfAndKeepTheChoice() {
+		ReadBooks read = com.ibm.Host.launch(Catalogue.read());
+		read.findViewById(R.id.LL3).performClick();
+		FindBySub subjects = Catalogue.open();
+		subjects.findViewById(R.id.tgbookview).performClick();
+		assertEquals(Arrays.asList("Analytics", "Infrastructure", "Security", "Software"), texts(subjects));
+		Catalogue.cells(subjects).get(3).performClick();
+		SubjectDetails details = Catalogue.open();
+		assertEquals(Arrays.asList("Application Development", "Databases"), texts(details));
+		details.findViewById(R.id.tglistview).performClick();
+		assertEquals(android.view.View.GONE, details.findViewById(R.id.scrollview).getVisibility());
+		assertEquals(Arrays.asList("Application Development", "Databases"), Catalogue.titles(details));
+	}
+
+	private static List<String> texts(android.app.Activity screen) {
+		List<String> texts = new ArrayList<String>();
+		for (ImageView cell : Catalogue.cells(screen)) {
+			texts.add(Catalogue.text(cell));
+		}
+		return texts;
 	}
 
 	private static android.view.View row(android.app.Activity screen, int position) {
