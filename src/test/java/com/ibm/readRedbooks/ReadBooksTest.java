@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ibm.Host;
 import com.ibm.bookshelf.ShowShelfView;
 import com.ibm.homeScreen.R;
 
@@ -32,7 +37,7 @@ public class ReadBooksTest {
 		Catalogue.store();
 	}
 
-	private static int drawn(android.graphics.drawable.Drawable d) {
+	private static int drawn(Drawable d) {
 		return shadowOf(d).getCreatedFromResId();
 	}
 
@@ -53,7 +58,7 @@ public class ReadBooksTest {
 
 	@Test
 	public void justPublishedOpensTheShelfNewestFirst() {
-		ReadBooks read = com.ibm.Host.launch(Catalogue.read());
+		ReadBooks read = Host.launch(Catalogue.read());
 		read.findViewById(R.id.LL1).performClick();
 		ShowShelfView shelf = Catalogue.open();
 		assertEquals(12, Catalogue.titles(shelf).size());
@@ -62,7 +67,7 @@ public class ReadBooksTest {
 
 	@Test
 	public void subjectsLeadToTheirBooks() {
-		ReadBooks read = com.ibm.Host.launch(Catalogue.read());
+		ReadBooks read = Host.launch(Catalogue.read());
 		read.findViewById(R.id.LL3).performClick();
 		FindBySub subjects = Catalogue.open();
 		assertEquals(Arrays.asList("Analytics", "Infrastructure", "Security", "Software"), Catalogue.titles(subjects));
@@ -76,12 +81,12 @@ public class ReadBooksTest {
 		Intent security = Catalogue.started();
 		assertEquals(ShowShelfView.class.getName(), security.getComponent().getClassName());
 		assertEquals("", security.getStringExtra("subcatagory"));
-		assertEquals(3, Catalogue.titles(com.ibm.Host.launch(security)).size());
+		assertEquals(3, Catalogue.titles(Host.launch(security)).size());
 	}
 
 	@Test
 	public void publicationTypesLeadToTheirBooks() {
-		ReadBooks read = com.ibm.Host.launch(Catalogue.read());
+		ReadBooks read = Host.launch(Catalogue.read());
 		read.findViewById(R.id.LL4).performClick();
 		ByPublicationType types = Catalogue.open();
 		assertEquals(Arrays.asList("Book", "Draft", "Paper"), texts(types));
@@ -93,7 +98,7 @@ public class ReadBooksTest {
 
 	@Test
 	public void subjectsToggleBetweenListAndShelfAndKeepTheChoice() {
-		ReadBooks read = com.ibm.Host.launch(Catalogue.read());
+		ReadBooks read = Host.launch(Catalogue.read());
 		read.findViewById(R.id.LL3).performClick();
 		FindBySub subjects = Catalogue.open();
 		subjects.findViewById(R.id.tgbookview).performClick();
@@ -102,11 +107,11 @@ public class ReadBooksTest {
 		SubjectDetails details = Catalogue.open();
 		assertEquals(Arrays.asList("Application Development", "Databases"), texts(details));
 		details.findViewById(R.id.tglistview).performClick();
-		assertEquals(android.view.View.GONE, details.findViewById(R.id.scrollview).getVisibility());
+		assertEquals(View.GONE, details.findViewById(R.id.scrollview).getVisibility());
 		assertEquals(Arrays.asList("Application Development", "Databases"), Catalogue.titles(details));
 	}
 
-	private static List<String> texts(android.app.Activity screen) {
+	private static List<String> texts(Activity screen) {
 		List<String> texts = new ArrayList<String>();
 		for (ImageView cell : Catalogue.cells(screen)) {
 			texts.add(Catalogue.text(cell));
@@ -114,8 +119,8 @@ public class ReadBooksTest {
 		return texts;
 	}
 
-	private static android.view.View row(android.app.Activity screen, int position) {
-		android.widget.ListView list = (android.widget.ListView) screen.findViewById(R.id.bookshelflist);
+	private static View row(Activity screen, int position) {
+		ListView list = (ListView) screen.findViewById(R.id.bookshelflist);
 		return list.getAdapter().getView(position, null, list);
 	}
 }
