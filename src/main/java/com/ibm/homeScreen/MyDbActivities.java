@@ -510,11 +510,17 @@ public class MyDbActivities {
 	}
 
 	/*
-	 * Stores the given notification settings (the preferences screen's UPS, UPDS, UPDST, UPDET)
+	 * Stores the given notification settings (the preferences screen's UPS, UPDS, UPDST, UPDET); with
+	 * do not disturb on, an empty window (none picked in this visit of the screen) keeps the stored one
 	 */
 
 	public void updateStatusDataIntoNotificationOtherDB(TreeMap<String, String> map) {
-		putSettings(map);
+		TreeMap<String, String> settings = new TreeMap<String, String>(map);
+		if ("T".equals(settings.get("UPDS")) && "".equals(settings.get("UPDST"))) {
+			settings.remove("UPDST");
+			settings.remove("UPDET");
+		}
+		putSettings(settings);
 	}
 
 	/*

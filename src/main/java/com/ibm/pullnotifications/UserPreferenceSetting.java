@@ -253,6 +253,8 @@ public class UserPreferenceSetting extends Activity{
 		DataHolder.flag_dataChk = false;
 	}
 	}
+	// the toggle as the rows show it: the stored UPS, or this session's change
+	flag = DataHolder.flag_dataChk;
 	
 	// Copying into a TreeMap sorts the categories by name. A missing or empty extra leaves an
 	// empty map.
@@ -331,8 +333,9 @@ public class UserPreferenceSetting extends Activity{
 	});
 	
 	// This listener is attached after the initial setChecked calls above, so restoring the saved
-	// state does not mark changes as pending. The setChecked(false) in the toggle's off branch
-	// does fire it.
+	// state does not mark changes as pending; the restored state is copied into flag_chk_donot
+	// here instead. The setChecked(false) in the toggle's off branch does fire it.
+	DataHolder.flag_chk_donot = chk_time.isChecked();
 	chk_time.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 	    @Override
 	    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
@@ -543,9 +546,9 @@ public class UserPreferenceSetting extends Activity{
 									tm_time_boolstatus.put("UPDS", chk_status);
 									if (chk_time.isChecked()) 
 									{
-										// If no time was picked this session these are empty, and
-										// on the next entry the display falls back to the default
-										// range.
+										// If no time was picked this session these are empty: the
+										// stored window stays (MyDbActivities), and with none stored
+										// the next entry shows the default range.
 										tm_time_boolstatus.put("UPDST",DataHolder.donot_starttime);
 										tm_time_boolstatus.put("UPDET", DataHolder.donot_endtime);
 									}
