@@ -143,6 +143,7 @@ public class PreferencesTest {
 		Fixture.settings("UPS", "T");
 		UserPreferenceSetting screen = open();
 		screen.findViewById(R.id.chk_time).performClick();
+		assertTrue(screen.findViewById(R.id.linlay6).isShown());
 		screen.findViewById(R.id.linlay6).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		SelectNotificationTime picker = Fixture.follow();
 		TimePicker start = (TimePicker) picker.findViewById(R.id.timePicker_start), end = (TimePicker) picker.findViewById(R.id.timePicker_end);
