@@ -100,9 +100,6 @@ public class InboxActivity extends Activity {
 	 * residencies and workshops "Title===date===link": the link.
 	 */
 	void openRow(String[] row) {
-		if (row.length < 2) {
-			return;
-		}
 		String[] parts = row[1].split("===");
 		Intent intent;
 		if (row[0].equals("publication")) {
