@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,9 +40,14 @@ public final class Host {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	/** Creates, starts and resumes the activity that the intent names. */
+	/** Creates, starts and resumes the activity that the intent names, handing the intent on through a Parcel as the system does. */
 	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T launch(Intent intent) {
+	public static <T extends Activity> T launch(Intent sent) {
+		Parcel parcel = Parcel.obtain();
+		sent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent intent = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
 		try {
 			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<T> controller = ActivityController.of(type.getDeclaredConstructor().newInstance(), intent);
