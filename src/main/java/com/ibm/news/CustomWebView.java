@@ -128,7 +128,7 @@ static int heightofthebottomlinearlayout;
 	public void cancelTheRequest(View v) {
 		try {
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			browserIntent.setType("text/html");
+			browserIntent.setDataAndType(Uri.parse(url), "text/html");
 			startActivity(browserIntent);
 		} catch (Exception e) {
 		}

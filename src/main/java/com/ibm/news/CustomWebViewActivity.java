@@ -168,7 +168,7 @@ public class CustomWebViewActivity extends Activity {
 		try {
 			Intent browserIntent = new Intent("android.intent.action.VIEW",
 					Uri.parse(url));
-			browserIntent.setType("text/html");
+			browserIntent.setDataAndType(Uri.parse(url), "text/html");
 
 			startActivity(browserIntent);
 		} catch (Exception e) {

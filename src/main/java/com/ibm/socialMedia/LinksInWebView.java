@@ -136,7 +136,7 @@ public class LinksInWebView extends Activity {
 		{
 
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			browserIntent.setType("text/html");
+			browserIntent.setDataAndType(Uri.parse(url), "text/html");
 			startActivity(browserIntent);
 
 		}
@@ -513,7 +513,7 @@ public class LinksInWebView extends Activity {
 
 		@Override
 		protected void onPreExecute(){
-			progressbar = new ProgressDialog(getApplicationContext());
+			progressbar = new ProgressDialog(LinksInWebView.this);
 			progressbar.setCancelable(false);   
 			progressbar.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
 			if(progressbar != null)
