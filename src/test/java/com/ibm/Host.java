@@ -18,9 +18,16 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import javax.xml.parsers.SAXParserFactory;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import com.ibm.homeScreen.MyDbActivities;
+import com.ibm.homeScreen.MyHandler;
+import com.ibm.homeScreen.OnResumeUpdationLogicActivity;
+import com.ibm.homeScreen.Splash;
 
 import feedserver.FeedServer;
 
@@ -32,12 +39,38 @@ public final class Host {
 	private Host() {
 	}
 
-	/** Starts the feed server (once per JVM) and mounts external storage at /sdcard, as on a device. */
+	/**
+	 * Starts the feed server (once per JVM), mounts external storage at /sdcard, as on a device, and sets the
+	 * app's process statics as a new process has them.
+	 */
 	public static void serve() {
 		FeedServer.start();
+		Splash.iamfromspalsh = false;
+		OnResumeUpdationLogicActivity.activities_num = 0;
+		OnResumeUpdationLogicActivity.iwentopause = false;
 		new File("/sdcard").mkdirs();
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** A fresh install: no Redbooks folder on external storage. */
+	public static void wipeStorage() {
+		wipe(new File("/sdcard/Redbooks"));
+	}
+
+	private static void wipe(File file) {
+		File[] children = file.listFiles();
+		for (int i = 0; children != null && i < children.length; i++) {
+			wipe(children[i]);
+		}
+		file.delete();
+	}
+
+	/** Stores the feed server's main.xml as the first download does: MyHandler parses it, MyDbActivities stores it. */
+	public static void storeCatalogue() throws Exception {
+		MyHandler handler = new MyHandler();
+		SAXParserFactory.newInstance().newSAXParser().parse(new File("stubs/data/xml/main.xml"), handler);
+		new MyDbActivities().setTheMainXMLToDatabase(handler.getEmpList(), "2024-05-06", "1.0");
 	}
 
 	/** Creates, starts and resumes the activity that the intent names, handing the intent on through a Parcel as the system does. */

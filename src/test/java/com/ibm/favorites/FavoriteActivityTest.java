@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,9 +17,7 @@ import android.widget.TextView;
 
 import com.ibm.Host;
 import com.ibm.bookshelf.ShowShelfView;
-import com.ibm.homeScreen.OnResumeUpdationLogicActivity;
 import com.ibm.homeScreen.R;
-import com.ibm.homeScreen.Splash;
 import com.ibm.readRedbooks.RedbookDescriptivepage;
 
 import dbHelper.DBAdapter;
@@ -49,10 +46,7 @@ public class FavoriteActivityTest {
 	@Before
 	public void setUp() {
 		Host.serve();
-		Splash.iamfromspalsh = false;
-		OnResumeUpdationLogicActivity.activities_num = 0;
-		OnResumeUpdationLogicActivity.iwentopause = false;
-		delete(new File("/sdcard/Redbooks"));
+		Host.wipeStorage();
 		new File("/sdcard/Redbooks").mkdirs();
 	}
 
@@ -225,13 +219,5 @@ public class FavoriteActivityTest {
 		assertEquals(target.getName(), started.getComponent().getClassName());
 		assertEquals("favorites", started.getStringExtra("pageName"));
 		return started;
-	}
-
-	private static void delete(File file) {
-		File[] children = file.listFiles();
-		for (int i = 0; children != null && i < children.length; i++) {
-			delete(children[i]);
-		}
-		file.delete();
 	}
 }

@@ -47,9 +47,6 @@ public class FeedListsTest {
 	@Before
 	public void setUp() {
 		Host.serve();
-		Splash.iamfromspalsh = false;
-		OnResumeUpdationLogicActivity.activities_num = 0;
-		OnResumeUpdationLogicActivity.iwentopause = false;
 		BlogsListActivity.list = new ArrayList<HashMap<String, String>>();
 		PeriodicalActivity.list = new ArrayList<HashMap<String, String>>();
 		new File(REDBOOKS + "bloglist.xml").delete();

@@ -25,9 +25,6 @@ public class FindMoreIBMResourcesTest {
 	@Before
 	public void setUp() {
 		Host.serve();
-		Splash.iamfromspalsh = false;
-		OnResumeUpdationLogicActivity.activities_num = 0;
-		OnResumeUpdationLogicActivity.iwentopause = false;
 	}
 
 	@Test

@@ -43,9 +43,6 @@ public class HomeActivityTest {
 	@Before
 	public void setUp() {
 		Host.serve();
-		Splash.iamfromspalsh = false;
-		OnResumeUpdationLogicActivity.activities_num = 0;
-		OnResumeUpdationLogicActivity.iwentopause = false;
 	}
 
 	@Test

@@ -29,9 +29,6 @@ public class IBMProductOfferingActivityTest {
 	@Before
 	public void setUp() {
 		Host.serve();
-		Splash.iamfromspalsh = false;
-		OnResumeUpdationLogicActivity.activities_num = 0;
-		OnResumeUpdationLogicActivity.iwentopause = false;
 		HomeActivity.ispaselected = false;
 		HomeActivity.issmselected = false;
 		HomeActivity.lastselectemitem = 0;

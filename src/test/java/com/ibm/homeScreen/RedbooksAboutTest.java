@@ -19,8 +19,6 @@ public class RedbooksAboutTest {
 	@Test
 	public void showsTheAboutTextVersionAndLicenceAndBackReturns() {
 		Host.serve();
-		Splash.iamfromspalsh = false;
-		OnResumeUpdationLogicActivity.iwentopause = false;
 		HomeActivity home = Host.launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
 		home.findViewById(R.id.ivAbout).performClick();
 		Activity about = Host.follow(home);

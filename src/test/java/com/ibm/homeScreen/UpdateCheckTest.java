@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,28 +45,15 @@ public class UpdateCheckTest {
 	public void setUp() throws Exception {
 		Host.serve();
 		app = RuntimeEnvironment.getApplication();
-		wipe(new File("/sdcard/Redbooks"));
+		Host.wipeStorage();
 		// Not a fresh install: the check's first-run clean-up would delete the stored catalogue.
 		new File(app.getFilesDir().getPath() + "test.txt").createNewFile();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("firstRun", "no").commit();
-		OnResumeUpdationLogicActivity.activities_num = 0;
-		OnResumeUpdationLogicActivity.iwentopause = false;
-	}
-
-	static void wipe(File file) {
-		File[] children = file.listFiles();
-		for (int i = 0; children != null && i < children.length; i++) {
-			wipe(children[i]);
-		}
-		file.delete();
 	}
 
 	/** Stores main.xml as the first download does, then the given catalogue date, last checked on an earlier day. */
 	void store(String catalogueDate) throws Exception {
-		MyHandler handler = new MyHandler();
-		SAXParserFactory.newInstance().newSAXParser().parse(new File("stubs/data/xml/main.xml"), handler);
-		new MyDbActivities().setTheMainXMLToDatabase(handler.getEmpList(), "2024-05-06",
-				app.getString(R.string.app_version_to_reload_mainxml));
+		Host.storeCatalogue();
 		dates(catalogueDate);
 	}
 

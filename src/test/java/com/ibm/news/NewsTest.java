@@ -20,9 +20,7 @@ import android.widget.TextView;
 
 import com.ibm.Host;
 import com.ibm.homeScreen.MyDbActivities;
-import com.ibm.homeScreen.OnResumeUpdationLogicActivity;
 import com.ibm.homeScreen.R;
-import com.ibm.homeScreen.Splash;
 import com.ibm.socialMedia.LinksInWebView;
 
 import java.io.File;
@@ -50,9 +48,6 @@ public class NewsTest {
 	public void setUp() {
 		Host.serve();
 		app = RuntimeEnvironment.getApplication();
-		Splash.iamfromspalsh = false;
-		OnResumeUpdationLogicActivity.iwentopause = false;
-		OnResumeUpdationLogicActivity.activities_num = 0;
 		for (String feed : new String[] { "announcements", "residencies", "workshops" }) {
 			new File(FEEDS, feed + ".xml").delete();
 		}

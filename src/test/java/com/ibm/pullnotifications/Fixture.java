@@ -62,16 +62,10 @@ final class Fixture {
 		db.insertDataIntoUserPreferenceDB(map);
 	}
 
-	/**
-	 * Starts the screen asked for last with its intent parcelled, as the system hands it over (a TreeMap
-	 * extra arrives as a HashMap, as the screens' casts expect).
-	 */
+	/** Starts the screen asked for last (Host hands its intent on through a Parcel, as the system does). */
 	static <T extends Activity> T follow() {
 		Host.settle();
-		Parcel parcel = Parcel.obtain();
-		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().writeToParcel(parcel, 0);
-		parcel.setDataPosition(0);
-		return Host.launch(Intent.CREATOR.createFromParcel(parcel));
+		return Host.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	/** Runs MyService on the intent it was started with. */

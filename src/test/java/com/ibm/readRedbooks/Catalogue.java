@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,16 +12,12 @@ import android.widget.TextView;
 
 import com.ibm.Host;
 import com.ibm.homeScreen.MyDbActivities;
-import com.ibm.homeScreen.MyHandler;
 import com.ibm.homeScreen.OnResumeUpdationLogicActivity;
 import com.ibm.homeScreen.R;
-import com.ibm.homeScreen.Splash;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.parsers.SAXParserFactory;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,13 +30,9 @@ public final class Catalogue {
 	/** A fresh install (no Redbooks folder) with main.xml stored through MyDbActivities, the home screen below, no shelf left over. */
 	public static void store() throws Exception {
 		Host.serve();
-		delete(new File("/sdcard/Redbooks"));
-		MyHandler handler = new MyHandler();
-		SAXParserFactory.newInstance().newSAXParser().parse(new File("stubs/data/xml/main.xml"), handler);
-		new MyDbActivities().setTheMainXMLToDatabase(handler.getEmpList(), "2024-05-06", "1.0");
-		Splash.iamfromspalsh = false;
+		Host.wipeStorage();
+		Host.storeCatalogue();
 		OnResumeUpdationLogicActivity.activities_num = 1;
-		OnResumeUpdationLogicActivity.iwentopause = false;
 		FindBySub.poc_tableLayoutObj = null;
 		SubjectDetails.poc_tableLayoutObj = null;
 		ByPublicationType.poc_tableLayoutObj = null;
@@ -58,16 +49,10 @@ public final class Catalogue {
 		return intent;
 	}
 
-	/** The intent the app started last, handed over through a Parcel as the system does. */
+	/** The intent the app started last. */
 	public static Intent started() {
 		Host.settle();
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		Parcel parcel = Parcel.obtain();
-		next.writeToParcel(parcel, 0);
-		parcel.setDataPosition(0);
-		Intent copy = Intent.CREATOR.createFromParcel(parcel);
-		parcel.recycle();
-		return copy;
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** Opens the screen the app started last. */
@@ -107,13 +92,5 @@ public final class Catalogue {
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
 			collect(((ViewGroup) view).getChildAt(i), cells);
 		}
-	}
-
-	private static void delete(File file) {
-		File[] children = file.listFiles();
-		for (int i = 0; children != null && i < children.length; i++) {
-			delete(children[i]);
-		}
-		file.delete();
 	}
 }

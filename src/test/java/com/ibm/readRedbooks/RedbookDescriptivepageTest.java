@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,18 +21,13 @@ import android.widget.TextView;
 
 import com.ibm.Host;
 import com.ibm.favorites.AddToFavorites;
-import com.ibm.homeScreen.MyDbActivities;
-import com.ibm.homeScreen.MyHandler;
-import com.ibm.homeScreen.OnResumeUpdationLogicActivity;
 import com.ibm.homeScreen.R;
-import com.ibm.homeScreen.Splash;
 
 import java.io.File;
 import java.net.URL;
 import java.util.Date;
 import java.util.Map;
 
-import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,22 +48,8 @@ public class RedbookDescriptivepageTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.serve();
-		Splash.iamfromspalsh = false;
-		OnResumeUpdationLogicActivity.iwentopause = false;
-		OnResumeUpdationLogicActivity.activities_num = 0;
-		delete(FAVORITE.getParentFile());
-		MyHandler handler = new MyHandler();
-		SAXParserFactory.newInstance().newSAXParser()
-				.parse(new URL("http://www.publications.example/xml/main.xml").openStream(), handler);
-		new MyDbActivities().setTheMainXMLToDatabase(handler.getEmpList(), "2024-05-06", "1.0");
-	}
-
-	static void delete(File file) {
-		File[] files = file.listFiles();
-		for (int i = 0; files != null && i < files.length; i++) {
-			delete(files[i]);
-		}
-		file.delete();
+		Host.wipeStorage();
+		Host.storeCatalogue();
 	}
 
 	static RedbookDescriptivepage page(String key) {

@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The header search (Myonclick3) and the catalogue lists it and the shelves rest on. */
 @RunWith(RobolectricTestRunner.class)

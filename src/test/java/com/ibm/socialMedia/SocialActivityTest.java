@@ -10,10 +10,8 @@ import android.view.View;
 import com.ibm.Host;
 import com.ibm.homeScreen.BlogsListActivity;
 import com.ibm.homeScreen.HomeActivity;
-import com.ibm.homeScreen.OnResumeUpdationLogicActivity;
 import com.ibm.homeScreen.PeriodicalActivity;
 import com.ibm.homeScreen.R;
-import com.ibm.homeScreen.Splash;
 
 import java.util.HashMap;
 
@@ -34,9 +32,6 @@ public class SocialActivityTest {
 	@Before
 	public void setUp() {
 		Host.serve();
-		Splash.iamfromspalsh = false;
-		OnResumeUpdationLogicActivity.activities_num = 0;
-		OnResumeUpdationLogicActivity.iwentopause = false;
 	}
 
 	/** The intent the Connect tile starts. */

@@ -19,7 +19,6 @@ import android.webkit.WebViewClient;
 
 import com.ibm.Host;
 import com.ibm.homeScreen.R;
-import com.ibm.homeScreen.Splash;
 import com.ibm.news.CustomWebViewActivity;
 
 import java.io.File;
@@ -49,7 +48,6 @@ public class WebScreensTest {
 	public void setUp() {
 		Host.serve();
 		app = RuntimeEnvironment.getApplication();
-		Splash.iamfromspalsh = false;
 		new File("/sdcard/Redbooks").mkdirs();
 	}
 
