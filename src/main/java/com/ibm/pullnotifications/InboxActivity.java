@@ -23,8 +23,9 @@ import java.util.HashMap;
 
 /**
  * The notifications MyService stored, one section per kind, newest first. A row opens what it
- * names; Clear all empties the inbox and the badge. Started alone in its task (goToInbox, or the
- * notification), so Back starts the screen named by from_activity, else the home screen.
+ * names; Clear all empties the inbox and the badge. Started alone in its own task (its taskAffinity,
+ * so goToInbox's CLEAR_TASK keeps the app's task), so Back returns to the screen named by
+ * from_activity, else starts the home screen (the notification).
  */
 public class InboxActivity extends Activity {
 
@@ -118,12 +119,10 @@ public class InboxActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		String from = getIntent().getStringExtra("from_activity");
-		Intent intent = new Intent(this, HomeActivity.class);
-		if (from != null) {
-			intent.setClassName(this, from);
+		// from a screen: that screen waits below in the app's task, with its extras
+		if (getIntent().getStringExtra("from_activity") == null) {
+			startActivity(new Intent(this, HomeActivity.class));
 		}
-		startActivity(intent);
 		finish();
 	}
 

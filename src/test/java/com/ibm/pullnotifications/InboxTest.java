@@ -1,6 +1,9 @@
 package com.ibm.pullnotifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -75,15 +78,18 @@ public class InboxTest {
 	}
 
 	@Test
-	public void clearAllEmptiesTheInboxAndTheBadgeAndBackGoesWhereTheUserCameFrom() {
+	public void clearAllEmptiesTheInboxAndTheBadgeAndBackGoesWhereTheUserCameFrom() throws Exception {
 		InboxActivity inbox = open(RedbooksAbout.class.getName());
 		ListView list = (ListView) inbox.findViewById(R.id.myInboxList);
 		list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.btnClearAll).performClick();
 		assertEquals(2, list.getCount());
 		assertEquals(0, Fixture.db.getNumNotificationsinDB());
 		assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getInt("globalUpdateCount", -1));
+		// the screen it came from waits in the app's task: goToInbox's CLEAR_TASK clears only the inbox's own task
+		assertNotEquals(app.getPackageName(), app.getPackageManager().getActivityInfo(inbox.getComponentName(), 0).taskAffinity);
 		inbox.onBackPressed();
-		assertEquals(RedbooksAbout.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(inbox.isFinishing());
+		assertNull(shadowOf(app).getNextStartedActivity());
 
 		inbox = Host.launch(new Intent(app, InboxActivity.class).putExtra("from_service", "yes"));
 		inbox.onBackPressed();
