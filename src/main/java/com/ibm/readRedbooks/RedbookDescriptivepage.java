@@ -49,8 +49,7 @@ public class RedbookDescriptivepage extends OnResumeUpdationLogicActivity {
 		mode = intent.getStringExtra("mode");
 		pageName = intent.getStringExtra("pageName");
 
-		// Opening the favorites table here also creates it on a fresh install, before AddToFavorites
-		// (whose new DBAdapter() does not create it) saves into it.
+		// The book's favorites row, if it is saved: the offline page reads it, Read opens its PDF.
 		HashMap<String, String> favoriteRow = getFavoriteRow();
 		if ("offline".equalsIgnoreCase(mode) || (mode == null && "favorites".equalsIgnoreCase(pageName))) {
 			bookdetailsMap.put("formnumber", favoriteRow.get("book_formnumber"));
