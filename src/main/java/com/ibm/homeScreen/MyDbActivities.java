@@ -149,6 +149,16 @@ public class MyDbActivities {
 		}
 	}
 
+	/*
+	 * Voids today's check (local_date = ""), so that the next one runs even if one was done today
+	 */
+
+	public void resetOntimeCheckToDB() {
+		HashMap<String, String> settings = new HashMap<String, String>();
+		settings.put("local_date", "");
+		putSettings(settings);
+	}
+
 	public boolean isTheDataAvailableForOfflineWithNoNetConnection() {
 		synchronized (LOCK) {
 			SQLiteDatabase db = open();

@@ -1006,6 +1006,7 @@ public class OnResumeUpdationLogicActivity extends Activity {
             Intent intent = new Intent(OnResumeUpdationLogicActivity.this, OnResumeUpdationLogicService.class);
             stopService(intent);
             progressbar.dismiss();
+            executeTheCompleteLogic();
         }
 
     }

@@ -1,6 +1,5 @@
 package com.ibm.pullnotifications;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import com.ibm.homeScreen.HomeActivity;
 import com.ibm.homeScreen.MyDbActivities;
+import com.ibm.homeScreen.OnResumeUpdationLogicActivity;
 import com.ibm.homeScreen.R;
 import com.ibm.news.NewsDesc;
 import com.ibm.readRedbooks.RedbookDescriptivepage;
@@ -25,9 +25,10 @@ import java.util.HashMap;
  * The notifications MyService stored, one section per kind, newest first. A row opens what it
  * names; Clear all empties the inbox and the badge. Started alone in its own task (its taskAffinity,
  * so goToInbox's CLEAR_TASK keeps the app's task), so Back returns to the screen named by
- * from_activity, else starts the home screen (the notification).
+ * from_activity, else starts the home screen (the notification). A publication row whose book the
+ * stored catalogue does not hold yet runs the app's catalogue check first, and opens once it is updated.
  */
-public class InboxActivity extends Activity {
+public class InboxActivity extends OnResumeUpdationLogicActivity {
 
 	static final String[] KINDS = {"publication", "announcements", "residencies", "workshops"};
 	static final String[] SECTIONS = {"Publications", "Announcements", "Residencies", "Workshops"};
@@ -36,6 +37,8 @@ public class InboxActivity extends Activity {
 	// one entry per list row: {section title} or {kind, stored value}
 	ArrayList<String[]> rows = new ArrayList<String[]>();
 	InboxAdapter adapter;
+	// the form number of a publication row waiting for the catalogue update
+	String pendingKey;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,6 +107,14 @@ public class InboxActivity extends Activity {
 		String[] parts = row[1].split("===");
 		Intent intent;
 		if (row[0].equals("publication")) {
+			if (mydb.getBookDetails(parts[0]).isEmpty()) {
+				// announced by the daily check, not stored yet: the catalogue check brings it in (even
+				// if today's was done), then executeTheCompleteLogic opens it
+				pendingKey = parts[0];
+				mydb.resetOntimeCheckToDB();
+				beginingoflogic();
+				return;
+			}
 			intent = new Intent(this, RedbookDescriptivepage.class);
 			intent.putExtra("key", parts[0]);
 			intent.putExtra("mode", "online");
@@ -115,6 +126,14 @@ public class InboxActivity extends Activity {
 			intent.putExtra("key", parts[2]);
 		}
 		startActivity(intent);
+	}
+
+	@Override
+	public void executeTheCompleteLogic() {
+		if (pendingKey != null) {
+			startActivity(new Intent(this, RedbookDescriptivepage.class).putExtra("key", pendingKey).putExtra("mode", "online"));
+			pendingKey = null;
+		}
 	}
 
 	@Override

@@ -313,7 +313,10 @@ public class UserPreferenceSetting extends Activity{
 	    public boolean onTouch(View v, MotionEvent event) 
 	    {
 	    	// Returning true consumes the touch, so any click listener on this row never fires.
-	    	// The picker opens on every touch event that passes this test, not only on release.
+	    	// The picker opens once a tap, on its release.
+	    	if (event.getAction() != MotionEvent.ACTION_UP) {
+	    		return true;
+	    	}
 	    	if ((flag && flag_time) || (DataHolder.flag_time_status) || DataHolder.flag_chk_status || DataHolder.flag_dataChk)
 	    	{
 	    		DataHolder.isSubCatViewClicked = true;
@@ -584,6 +587,7 @@ public class UserPreferenceSetting extends Activity{
 									  // Forces a reload from the database next time, which
 									  // discards the unsaved selections in tm_subcat_value.
 									  DataHolder.isCatSubCatPopulatedInDataHolder = false;
+									  DataHolder.flag_chk_status = false;
 									  Intent setIntent = new Intent(UserPreferenceSetting.this,HomeActivity.class);
 									  setIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									  setIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -667,6 +671,7 @@ public class UserPreferenceSetting extends Activity{
 								DataHolder.donot_starttime = "";
 								DataHolder.donot_endtime = "";
 								DataHolder.isCatSubCatPopulatedInDataHolder = false;
+								DataHolder.flag_chk_status = false;
 								Intent setIntent = new Intent(UserPreferenceSetting.this,HomeActivity.class);
 								setIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								setIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -27,6 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** The inbox: what the daily check stored, by kind, and where its rows and buttons lead. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,14 +75,33 @@ public class InboxTest {
 				+ "New paper: Monitoring Storage Capacity|Workshops|Workshop: Writing clear technical guides|Workshop: Backup and recovery hands-on|"
 				+ "Workshop: Query tuning basics|", texts.toString());
 
-		Intent page = tap(list, 1);
-		assertEquals(RedbookDescriptivepage.class.getName(), page.getComponent().getClassName());
-		assertEquals("PP-2004 online", page.getStringExtra("key") + " " + page.getStringExtra("mode"));
 		Intent news = tap(list, 4);
 		assertEquals(NewsDesc.class.getName() + " Announcements", news.getComponent().getClassName() + " " + news.getStringExtra("key"));
 		Intent link = tap(list, 6);
 		assertEquals(LinksInWebView.class.getName(), link.getComponent().getClassName());
 		assertEquals("http://www.publications.example/projects.nsf/writing-guides", link.getStringExtra("key"));
+	}
+
+	@Test
+	public void aRowOfABookNotYetStoredBringsItInThroughTheUpdateCheckThenOpensItsPage() throws Exception {
+		// the app ran before (its first-run clean-up is done) and checked today, before the delta days came
+		new File(app.getFilesDir().getPath() + "test.txt").createNewFile();
+		Host.storeCatalogue();
+		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		InboxActivity inbox = Host.launch(shadowOf(notification.contentIntent).getSavedIntent());
+		ListView list = (ListView) inbox.findViewById(R.id.myInboxList);
+		assertNull(tap(list, 1));
+		Host.settle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Update available", shadowOf(dialog).getTitle());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		RedbookDescriptivepage page = Host.follow(inbox);
+		assertEquals("Successfully updated.", ShadowToast.getTextOfLatestToast());
+		assertEquals("Monitoring Storage Capacity", ((TextView) page.findViewById(R.id.booktitleTextviewId)).getText().toString());
+		// the same update stored the other announced book: its row opens at once
+		Intent stored = tap(list, 2);
+		assertEquals(RedbookDescriptivepage.class.getName() + " BK-1008 online", stored.getComponent().getClassName() + " "
+				+ stored.getStringExtra("key") + " " + stored.getStringExtra("mode"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.ibm.pullnotifications;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -101,6 +102,9 @@ public class PreferencesTest {
 		screen.findViewById(R.id.toggleButton_userpref).performClick();
 		assertEquals(HomeActivity.class.getName(), back(screen, false));
 		assertEquals("F", stored("UPS"));
+		// nothing pending after Cancel: an unchanged visit goes home without asking
+		open().onBackPressed();
+		assertEquals(HomeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -145,7 +149,10 @@ public class PreferencesTest {
 		screen.findViewById(R.id.chk_time).performClick();
 		assertTrue(screen.findViewById(R.id.linlay6).isShown());
 		screen.findViewById(R.id.linlay6).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		screen.findViewById(R.id.linlay6).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		SelectNotificationTime picker = Fixture.follow();
+		// one tap, one picker
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		TimePicker start = (TimePicker) picker.findViewById(R.id.timePicker_start), end = (TimePicker) picker.findViewById(R.id.timePicker_end);
 		start.setCurrentHour(22);
 		start.setCurrentMinute(5);
