@@ -1678,7 +1678,7 @@ public class AddToFavorites extends
 				e.printStackTrace();
 			}
 			
-			// Dismissing runs the dismiss listener, which cancels runtaskobj. By this point the
+			// Dismissing runs the dismiss listener, which may cancel runtaskobj. By this point the
 			// task has already finished.
 			if (mProgressDialog != null) {
 				dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
@@ -1728,7 +1728,7 @@ public class AddToFavorites extends
 
 			urlConnection.setRequestMethod("GET");
 
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoOutput(false);
 			urlConnection.connect();
 
 			if (runtaskobj.isCancelled()) {
@@ -2111,8 +2111,14 @@ public class AddToFavorites extends
 		// Registered here and unregistered in onPause, so the two calls stay balanced.
 		// Unregistering a receiver that is not registered throws IllegalArgumentException.
 		registerReceiver(epubDownloadNotificationReceiver, epubDownloadNotificationFilter);
-		// initUI rebuilds the whole screen on every resume, so the folder selection and listitem
-		// start over as "favorite".
+		// While a save runs, the screen, its dialog and the chosen folder stay as they are; only
+		// the database closed in onPause is opened again.
+		if (runtaskobj != null && runtaskobj.getStatus() == AsyncTask.Status.RUNNING) {
+			dbAdapter = new DBAdapter();
+			return;
+		}
+		// Otherwise initUI rebuilds the whole screen, so the folder selection and listitem start
+		// over as "favorite".
 		initUI();
 		if (mProgressDialog != null) {
 			dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
@@ -2124,8 +2130,9 @@ public class AddToFavorites extends
 	@Override
 	protected Dialog onCreateDialog(int id) {
 
-		// The Cancel button, cancel() and dismiss() all call runtaskobj.cancel(true).
-		// setCancelable(false) stops the back key from doing the same.
+		// The Cancel button and cancel() call runtaskobj.cancel(true); dismiss() does so only once
+		// the screen is finishing, since the task itself dismisses the dialog when the file is
+		// written. setCancelable(false) stops the back key from cancelling.
 		switch (id) {
 		case DIALOG_DOWNLOAD_PROGRESS:
 
@@ -2168,7 +2175,7 @@ public class AddToFavorites extends
 			mProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
-					if (runtaskobj!= null) {
+					if (runtaskobj!= null && isFinishing()) {
 						runtaskobj.cancel(true);
 						mProgressDialog.cancel();
 						mProgressDialog.dismiss();

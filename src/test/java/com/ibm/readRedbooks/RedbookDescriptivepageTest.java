@@ -25,16 +25,21 @@ import com.ibm.homeScreen.R;
 
 import java.io.File;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import dbHelper.DBAdapter;
@@ -161,6 +166,25 @@ public class RedbookDescriptivepageTest {
 		action(page, 0);
 		save((AddToFavorites) Host.follow(page), true);
 		assertEquals("This publication is already saved to the 'Manuals' folder.", latestMessage());
+	}
+
+	/** The user leaves and comes back while the PDF downloads; as on a device, the dialog's dismissal comes before the task's result. */
+	@Test
+	public void aDownloadGoesOnThroughAPauseIntoItsFolder() {
+		new File(FAVORITE, "Manuals").mkdirs();
+		new DBAdapter().insertFolders("Manuals", "folder", "");
+		action(page("BK-1002"), 0);
+		ActivityController<AddToFavorites> screen = Robolectric.buildActivity(AddToFavorites.class, Catalogue.started()).setup();
+		ListView list = (ListView) screen.get().findViewById(R.id.mylist);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		List<Runnable> tasks = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		save(screen.get(), true);
+		screen.pause().resume();
+		tasks.get(0).run();
+		Host.settle();
+		assertEquals("Storage Tiering in Practice|pdf|Manuals|http://www.publications.example/pdfs/bk-1002.pdf", row("BK-1002"));
+		assertEquals(new File(FAVORITE, "Manuals/bk-1002.pdf").getPath(), Catalogue.started().getData().getPath());
 	}
 
 	@Test
