@@ -119,9 +119,11 @@ public class FileDetails extends OnResumeUpdationLogicActivity{
 		// custom actionbar ends here.
 
 		Intent i =getIntent();
-		// The intent must carry a "key" extra. It names the favorites subfolder used when
-		// deleting.
+		// The intent must carry a "key" extra. It names the favorites subfolder whose files are
+		// listed and deleted.
 		key = i.getExtras().getString("key");
+		files = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
+				+ "/Redbooks/favorite/" + key).list();
 		lv = (ListView) findViewById(R.id.mylist);
 		listAdapter = new ArrayAdapter<String>(getApplicationContext(),android.R.layout.simple_list_item_1, files);
 		lv.setAdapter(listAdapter);
@@ -144,8 +146,8 @@ public class FileDetails extends OnResumeUpdationLogicActivity{
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View v) {
-				// flag true means delete mode. Each toggle builds a new adapter, so deletions made
-				// in delete mode start fresh from files.
+				// flag true means delete mode. Each toggle builds a new adapter from files, which
+				// deletions made in delete mode keep up to date.
 				if(flag){
 					flag=false;
 					listAdapter = new ArrayAdapter<String>(getApplicationContext(),android.R.layout.simple_list_item_1, files);
@@ -279,6 +281,7 @@ public class FileDetails extends OnResumeUpdationLogicActivity{
 					// captured when this row view was bound.
 					if(flagfordelete)
 					{arr.remove(position);
+					files = arr.toArray(new String[0]);
 					updateResults(arr);
 					listAdapter.notifyDataSetChanged();
 					}
