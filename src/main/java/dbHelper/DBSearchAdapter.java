@@ -25,8 +25,7 @@ public class DBSearchAdapter {
 	private SQLiteDatabase database;
 
 	/**
-	 * Both fetch methods append to this one list and return it, so results from earlier calls on
-	 * the same adapter stay in it.
+	 * Both fetch methods clear this one list, fill it and return it.
 	 */
 	ArrayList<String> foldersList = new ArrayList<String>();
 
@@ -49,6 +48,7 @@ public class DBSearchAdapter {
 	}
 
 	public DBSearchAdapter open() throws Exception {
+		DatabaseUtil.closeDataBase(database);
 		searchDBHelper = new SearchDatabaseHelper();
 		database = searchDBHelper.getWritableDatabase();
 
@@ -83,6 +83,7 @@ public class DBSearchAdapter {
 
 	public ArrayList<String> fetchSearchResult(String startFrom) throws SQLException {
 		SQLiteDatabase db = database;
+		foldersList.clear();
 		// This is a prefix match: "ab" becomes "ab%" and matches both "ab" and "abc". A null
 		// prefix becomes "null%", and % or _ inside the prefix act as wildcards.
 		Cursor c = db.rawQuery("Select * FROM searchData where Key LIKE ?",
@@ -108,6 +109,7 @@ public class DBSearchAdapter {
 	 * search table
 	 */
 	public ArrayList<String> fetchSearch() throws SQLException {
+		foldersList.clear();
 
 		Cursor c = database.rawQuery("Select * FROM searchData ;", null);
 

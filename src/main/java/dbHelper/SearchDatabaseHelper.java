@@ -42,9 +42,10 @@ public class SearchDatabaseHelper {
 	public SearchDatabaseHelper( String search)    //Create / Open existing database to find searches
 	{
 		try {
-		  // Both calls create the file if it is missing, and the second handle replaces the first
-		  // in database.
+		  // Both calls create the file if it is missing; the first handle is closed before the
+		  // second replaces it in database.
 		  database = SQLiteDatabase.openDatabase(DATABASE_FILE_PATH+File.separator+DATABASE_NAME, null,SQLiteDatabase.CREATE_IF_NECESSARY);		
+		  DatabaseUtil.closeDataBase(database);
 		  database = SQLiteDatabase.openOrCreateDatabase(DATABASE_FILE_PATH+File.separator+DATABASE_NAME, null);
 		  // Tables must be created on the open handle, before the finally block closes it.
 		  createTables();

@@ -70,7 +70,9 @@ public class SearchTest {
 		search(read, "storage");
 		read.findViewById(R.id.Imgsearch).performClick();
 		search(read, "Storage");
-		assertEquals(Arrays.asList("storage"), new DBSearchAdapter(0).fetchSearch());
+		DBSearchAdapter history = new DBSearchAdapter(0);
+		assertEquals(Arrays.asList("storage"), history.fetchSearch());
+		assertEquals(Arrays.asList(), history.fetchSearchResult("x"));
 	}
 
 	private static List<String> forms(List<HashMap<String, String>> rows) {
