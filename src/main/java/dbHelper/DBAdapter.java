@@ -661,6 +661,7 @@ public class DBAdapter {
 				} while (c.moveToNext());
 			}
 			c.moveToFirst();
+			c.close();
 		} catch (Exception  e) {
 			
 		}
@@ -696,6 +697,7 @@ public class DBAdapter {
                 } while (c.moveToNext());
             }
             c.moveToFirst();
+            c.close();
         } catch (Exception  e) {
 
         }
