@@ -100,7 +100,7 @@ public class MyOnclickListener implements View.OnClickListener {
 		}
 		// A missing mode gives -1, which falls into the last branch and resets to NORMAL.
 		searchMode = mPrefs.getInt("searchMode", -1);
-		searchString = mPrefs.getString("searchString", null);
+		searchString = mPrefs.getString("searchString", "");
 		displaySearch();
 	}
 
@@ -110,9 +110,10 @@ public class MyOnclickListener implements View.OnClickListener {
 		search = db.fetchSearch();
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// Each click inflates a fresh bar and rewires all listeners, but only the NORMAL branch
-		// attaches it.
-		searchView = inflater.inflate(R.layout.search_bar, null);
+		// A fresh bar is inflated for the NORMAL branch to attach; later clicks rewire the bar
+		// that is shown.
+		if (searchView == null || searchMode == NORMAL)
+			searchView = inflater.inflate(R.layout.search_bar, null);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
 				android.R.layout.simple_dropdown_item_1line, search);
 		textView = (AutoCompleteTextView)searchView.findViewById(R.id.ettxt);
@@ -269,7 +270,7 @@ public class MyOnclickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * When offline, nothing is fetched and searchHash keeps its earlier entries.
+	 * When offline, nothing is fetched.
 	 */
 	public void startSearch(String parValue) {
 
@@ -280,12 +281,11 @@ public class MyOnclickListener implements View.OnClickListener {
 	
 	/**
 	 * Runs on RunTask's worker thread and blocks on the request. ShowShelfView opens with
-	 * searchHash even if nothing was added, and searchHash is never cleared, so earlier results
-	 * stay.
+	 * searchHash, emptied first, even if nothing was added.
 	 */
 	public void getSearchData(String searchStr){
-		search.clear();
 		search = db.fetchSearch();
+		searchHash.clear();
 		startSearch(searchStr);
 		Intent searchIntent = new Intent(context, ShowShelfView.class);
 		searchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -319,8 +319,7 @@ public class MyOnclickListener implements View.OnClickListener {
 	     
 		try
 		{
-			// Request and response failures are ignored, so result keeps its previous value
-			// (initially "").
+			// Request and response failures are ignored; result is then empty.
 			client.Execute(RequestMethod.GET);   
 		}
 		catch(Exception e)
@@ -334,7 +333,7 @@ public class MyOnclickListener implements View.OnClickListener {
 		}
 		catch(Exception e)
 		{
-			
+			result = "";
 		}
 		
 		if(result!=null)

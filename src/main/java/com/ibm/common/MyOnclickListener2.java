@@ -244,11 +244,11 @@ public class MyOnclickListener2 implements View.OnClickListener {
 
 	/**
 	 * Runs on the RunTask background thread. The shelf screen opens even if the network call was
-	 * skipped, with whatever searchHash then holds.
+	 * skipped, with searchHash emptied first.
 	 */
 	public void getSearchData(String searchStr){
-		search.clear();
 		search=db.fetchSearch();
+		searchHash.clear();
 
 		startSearch(searchStr);
 		Intent search= new Intent(context, ShowShelfView.class);
@@ -287,7 +287,7 @@ public class MyOnclickListener2 implements View.OnClickListener {
 			// The response is trimmed before parsing so leading whitespace doesn't come before the
 			// XML declaration.
 			result = (client.getResponse()).trim();
-		}catch(Exception e){}
+		}catch(Exception e){result = "";}
 		if (result != null){
 			xmlParse(context); // DOM PARSING
 		}else{ 

@@ -113,7 +113,7 @@ public class Myonclick3 implements View.OnClickListener {
 		// take effect. A missing key gives -1, which displaySearch treats as "other" and resets to
 		// NORMAL.
 		searchMode = mPrefs.getInt("searchMode", -1);
-		searchString = mPrefs.getString("searchString", null);
+		searchString = mPrefs.getString("searchString", "");
 
 		displaySearch();
 
@@ -347,7 +347,6 @@ public class Myonclick3 implements View.OnClickListener {
 
 		if (x != null) {
 
-			search.clear();
 			search = db.fetchSearch();
 			startSearch(x);
 

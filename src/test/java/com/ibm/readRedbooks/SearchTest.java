@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The header search (Myonclick3) and the catalogue lists it and the shelves rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,15 @@ public class SearchTest {
 		shelf.onBackPressed();
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(shelf).getInt("searchMode", 0));
 		assertEquals(0, Catalogue.titles(Host.launch(search(read, "no such words"))).size());
+	}
+
+	@Test
+	public void aSecondTapWithNothingTypedClosesTheField() {
+		RedbookDescriptivepage page = Host.launch(new Intent(RuntimeEnvironment.getApplication(), RedbookDescriptivepage.class)
+				.putExtra("key", "BK-1001"));
+		page.findViewById(R.id.Imgsearch).performClick();
+		page.findViewById(R.id.Imgsearch).performClick();
+		assertEquals(View.GONE, page.findViewById(R.id.actxt).getVisibility());
 	}
 
 	@Test
