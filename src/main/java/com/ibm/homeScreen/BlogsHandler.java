@@ -68,7 +68,7 @@ public class BlogsHandler extends DefaultHandler{
 		
 		}else if(qName.equalsIgnoreCase("ShowOnIOS")){
 		// An entry marked "0" is removed again. ArrayList.remove drops the first map equal to it.
-		if (this.elementValue.equalsIgnoreCase("0")){
+		if ("0".equalsIgnoreCase(this.elementValue)){
 		        this.list.remove(bookstartMap); 
 			}
 			elementValue=null;

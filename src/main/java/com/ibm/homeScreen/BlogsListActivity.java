@@ -125,15 +125,14 @@ public class BlogsListActivity extends OnResumeUpdationLogicActivity {
 				outputStreamWriter.close();					
 				fOut.flush();
 				fOut.close();
+			}catch (Exception e) {
+				e.printStackTrace();
+			}
 				// Parses from the string already read, because the client stream has been
 				// consumed.
 				is=new ByteArrayInputStream(result.getBytes("UTF-8"));
                 preparethefeeds(is,true);
                 if(is!=null){is.close();}						
-
-			}catch (Exception e) {
-				e.printStackTrace();
-			}
 		}
 	}catch(Exception e){e.printStackTrace();runOnUiThread(new Runnable(){
 		public void run() {					
@@ -425,7 +424,8 @@ public NewsAdapter(Context context, ArrayList<HashMap<String, String>> blogsarra
 	  }
 	}
 	private class RunTask   extends AsyncTask<Void, Void, Void>{
-   	
+		// Each load shows and dismisses its own dialog.
+		MyProgressDialog progressbar;
    	protected void onPreExecute() {
  	    			 // Dismissed in onPostExecute.
  	    			 progressbar = MyProgressDialog.show(BlogsListActivity.this, null,null, true, true);

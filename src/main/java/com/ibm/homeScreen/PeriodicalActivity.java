@@ -132,6 +132,9 @@ public class PeriodicalActivity extends OnResumeUpdationLogicActivity
 
 				fOut.flush();
 				fOut.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 
 				InputStream is1 = new ByteArrayInputStream(
 						result.getBytes("UTF-8"));
@@ -139,9 +142,6 @@ public class PeriodicalActivity extends OnResumeUpdationLogicActivity
 				if (is1 != null) {
 					is1.close();
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
 
 		} catch (final Exception e) {
 			e.printStackTrace();
@@ -358,6 +358,8 @@ public class PeriodicalActivity extends OnResumeUpdationLogicActivity
 	}
 
 	private class RunTask extends AsyncTask<Void, Void, Void> {
+		// Each load shows and dismisses its own dialog.
+		MyProgressDialog progressbar;
 
 		@Override
 		protected void onPreExecute() 

@@ -69,7 +69,7 @@ public class PeriodicalsHandler extends DefaultHandler
 		}
 		else if(qName.equalsIgnoreCase("ShowOnIOS"))
 		{
-			if(elementValue.equalsIgnoreCase("0"))
+			if("0".equalsIgnoreCase(elementValue))
 			{
 				list.remove(bookstartMap);
 			}

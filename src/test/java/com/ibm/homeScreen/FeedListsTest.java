@@ -138,6 +138,21 @@ public class FeedListsTest {
 	}
 
 	@Test
+	public void aListThatCannotBeSavedIsStillShownAndAnEmptyFlagHidesNoEntry() throws Exception {
+		new File(REDBOOKS + "bloglist.xml").mkdirs();
+		new File(REDBOOKS + "periodicals.xml").mkdirs();
+		assertEquals(3, rows(launch(BlogsListActivity.class), R.id.mylist).size());
+		assertEquals(2, rows(launch(PeriodicalActivity.class), R.id.listView1).size());
+		new File(REDBOOKS + "bloglist.xml").delete();
+		new File(REDBOOKS + "periodicals.xml").delete();
+		Files.write(new File(REDBOOKS + "bloglist.xml").toPath(), String.format(CACHED, "Blog").replace("<ShowOnIOS>1", "<ShowOnIOS>").getBytes("UTF-8"));
+		Files.write(new File(REDBOOKS + "periodicals.xml").toPath(), String.format(CACHED, "Mag").replace("<ShowOnIOS>1", "<ShowOnIOS>").getBytes("UTF-8"));
+		recordDay(today());
+		assertEquals("[Cached http://c/]", rows(launch(BlogsListActivity.class), R.id.mylist).toString());
+		assertEquals("[Cached http://c/]", rows(launch(PeriodicalActivity.class), R.id.listView1).toString());
+	}
+
+	@Test
 	public void offlineTheCopyIsListedElseTheMessageShows() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
