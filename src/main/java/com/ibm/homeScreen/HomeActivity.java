@@ -33,8 +33,7 @@ public class HomeActivity extends OnResumeUpdationLogicActivity {
 	static ArrayList<String> publicationList;
 	static ArrayList<HashMap<String, String>> justPublishedList, mostPopularList;
 	static HashMap<String, ArrayList<String>> catagoriesHash;
-	// The publisher's site: scheme and host of the catalogue's URL, taken before an update can
-	// point mainxmlurl at the local copy.
+	// The publisher's site: scheme and host of the catalogue's URL.
 	static final String publishersite = Uri.parse(mainxmlurl).getScheme() + "://" + Uri.parse(mainxmlurl).getHost() + "/";
 	private static int NORMAL = 1;
 	Myonclick3 myclickListener;

@@ -74,8 +74,8 @@ public class OnResumeUpdationLogicActivity extends Activity {
     public static int activities_num = 0;
     public static boolean iwentopause = false;
 
-    static String mainxmlurl = "http://www.publications.example/xml/main.xml";
-    static String deltaxmlurl = "http://www.publications.example/xml/delta.xml";
+    static String mainxmlurl = "https://www.publications.example/xml/main.xml";
+    static String deltaxmlurl = "https://www.publications.example/xml/delta.xml";
     static String sdcard_mainxml_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Redbooks/config/main.xml";
     static String sdcard_deltaxml_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Redbooks/config/delta.xml";
     static String deltaversion = null, deltaxml_mainxmllastupdated_str = null, deltamainsize = null, legalpblm_reloadmainxml = null;
@@ -356,6 +356,7 @@ public class OnResumeUpdationLogicActivity extends Activity {
 
         @Override
         protected void onPreExecute() {
+            outputmap.clear();
             if (progressbar != null && progressbar.isShowing()) {
                 progressbar.dismiss();
             }
@@ -446,7 +447,6 @@ public class OnResumeUpdationLogicActivity extends Activity {
             int responcecodeis = 0;
             fileobj = new File(sdcard_mainxml_path);
             if (fileobj.exists() == true) {
-                mainxmlurl = sdcard_mainxml_path;
                 mystream = new FileInputStream(fileobj);
                 responcecodeis = 200;
             } else {
@@ -620,7 +620,6 @@ public class OnResumeUpdationLogicActivity extends Activity {
         try {
             fileobj = new File(sdcard_deltaxml_path);
             if (fileobj.exists() == true) {
-                deltaxmlurl = sdcard_deltaxml_path;
                 mystream = new FileInputStream(fileobj);
                 responcecodeis = 200;
             } else {

@@ -56,7 +56,7 @@ public class MyService extends IntentService {
 	SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
 	SimpleDateFormat sdf2 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss");
 
-	static String deltaxmlurl = "http://www.publications.example/xml/delta.xml";
+	static String deltaxmlurl = "https://www.publications.example/xml/delta.xml";
 	static String announcementsxmlurl = "http://www.publications.example/xml/announce.xml";
 	static String residenciesxmlurl = "http://www.publications.example/residents.nsf/rss/all.xml";
 	static String workshopxmlurl = "http://www.publications.example/projects.nsf/rss/all.xml";

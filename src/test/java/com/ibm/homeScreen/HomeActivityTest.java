@@ -82,7 +82,7 @@ public class HomeActivityTest {
 		assertEquals(HomeActivity.catagoriesHash, read.getSerializableExtra("catagoriesHash"));
 		click(home, R.id.tvNews, NewsActivity.class);
 		click(home, R.id.ImgFavorite, FavoriteActivity.class);
-		assertEquals("http://" + Uri.parse(OnResumeUpdationLogicActivity.mainxmlurl).getHost() + "/",
+		assertEquals("https://" + Uri.parse(OnResumeUpdationLogicActivity.mainxmlurl).getHost() + "/",
 				click(home, R.id.Imgweb, LinksInWebView.class).getStringExtra("key"));
 		HashMap<String, String> links = (HashMap<String, String>) click(home, R.id.ImgSocial, SocialActivity.class)
 				.getSerializableExtra("linkshash");
