@@ -175,8 +175,8 @@ initUI();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// This is the diagonal in inches. Example: 1280x800 px at 213 dpi gives about 6.01 and
 		// 3.76 inches, and sqrt(36.1 + 14.1) ≈ 7.09.
-		float height = dm.heightPixels/dm.xdpi;
-		float width = dm.widthPixels/dm.ydpi;
+		float height = dm.heightPixels/dm.ydpi;
+		float width = dm.widthPixels/dm.xdpi;
 		double screenInches = FloatMath.sqrt(height*height + width*width);
 		int orientation = this.getResources().getConfiguration().orientation;
 		// Only 6.7 to 8.0 inch screens get extra top padding: 80 px when the orientation is 1
@@ -363,7 +363,7 @@ initUI();
 			startActivityForResult(webintent, 0);
 		}
 		else if(v==(LinearLayout)findViewById(R.id.LL3)){
-			ll3.setBackgroundResource(R.drawable.nav_selected);ll2.setBackgroundColor(0);ll1.setBackgroundColor(0);ll4.setBackgroundColor(0); ll5.setBackgroundColor(0); ll6.setBackgroundColor(0);
+			ll3.setBackgroundResource(R.drawable.nav_selected);ll2.setBackgroundColor(0);ll1.setBackgroundColor(0);ll4.setBackgroundColor(0); ll5.setBackgroundColor(0); ll6.setBackgroundColor(0); ll7.setBackgroundColor(0);
 			editor.putString("findmoreibmresrcsTab","ll3");editor.commit();
 			Intent webintent= new Intent(getApplicationContext(),LinksInWebView.class);
 			webintent.putExtra("key", "http://www.assistant.example/");

@@ -310,8 +310,8 @@ public class IBMProductOfferingActivity extends OnResumeUpdationLogicActivity{
 
 		// This estimates the diagonal in inches, e.g. 800x1280 px at 213 dpi gives 3.76 and 6.01,
 		// about 7.09 inches.
-		float x = dm.widthPixels/dm.ydpi;
-		float y = dm.heightPixels/dm.xdpi;
+		float x = dm.widthPixels/dm.xdpi;
+		float y = dm.heightPixels/dm.ydpi;
 
 		double screenInches = FloatMath.sqrt((x*x) + (y*y));
 		
@@ -416,7 +416,7 @@ public class IBMProductOfferingActivity extends OnResumeUpdationLogicActivity{
 						 url="http://offerings.example/common/ssi/ShowDoc.wss?docURL=/common/ssi/rep_sm/s/649/ENUSRecentSalesManuals/index.html&lang=en&request_locale=en";
 					}
 					if (childPosition == 2) {
-						url="http://offerings.example/common/ssi/ShowDoc.wss?docURL=/common/ssi/rep_sm/s/649/ENUSRecentSalesManuals/index.html&lang=en&request_locale=en";
+						url="http://offerings.example/common/ssi/ShowDoc.wss?docURL=/common/ssi/rep_sm/s/899/ENUSRecentSalesManuals/index.html&lang=en&request_locale=en";
 					}
 					if (childPosition == 3) {
 						url="http://offerings.example/common/ssi/ShowDoc.wss?docURL=/common/ssi/rep_sm/s/877/ENUSRecentSalesManuals/index.html&lang=en&request_locale=en";

@@ -58,6 +58,8 @@ public class IBMProductOfferingActivityTest {
 		assertTrue(started.intent.getStringExtra("key").contains("/rep_sm/s/877/"));
 		assertEquals(200, started.requestCode);
 		assertEquals(R.drawable.nav_selected, shadowOf(europe.getBackground()).getCreatedFromResId());
+		list.performItemClick(adapter.getChildView(1, 2, false, null, list), 4, 0);
+		assertTrue(shadowOf(c.get()).getNextStartedActivityForResult().intent.getStringExtra("key").contains("/rep_sm/s/899/"));
 		c.pause().stop().restart().start().resume();
 		assertTrue(list(c.get()).isGroupExpanded(1));
 		assertFalse(list(c.get()).isGroupExpanded(0));
