@@ -25,7 +25,8 @@ public class DBSearchAdapter {
 	private SQLiteDatabase database;
 
 	/**
-	 * Both fetch methods clear this one list, fill it and return it.
+	 * Each fetch fills a new list here and returns it, so a list handed out earlier (such as the
+	 * one behind a shown suggestion adapter) is left as it is.
 	 */
 	ArrayList<String> foldersList = new ArrayList<String>();
 
@@ -83,7 +84,7 @@ public class DBSearchAdapter {
 
 	public ArrayList<String> fetchSearchResult(String startFrom) throws SQLException {
 		SQLiteDatabase db = database;
-		foldersList.clear();
+		foldersList = new ArrayList<String>();
 		// This is a prefix match: "ab" becomes "ab%" and matches both "ab" and "abc". A null
 		// prefix becomes "null%", and % or _ inside the prefix act as wildcards.
 		Cursor c = db.rawQuery("Select * FROM searchData where Key LIKE ?",
@@ -109,7 +110,7 @@ public class DBSearchAdapter {
 	 * search table
 	 */
 	public ArrayList<String> fetchSearch() throws SQLException {
-		foldersList.clear();
+		foldersList = new ArrayList<String>();
 
 		Cursor c = database.rawQuery("Select * FROM searchData ;", null);
 
