@@ -223,6 +223,7 @@ else if(TextUtils.equals(packageName,"com.whatsapp")){
 		setContentView(R.layout.webview);
 		Splash.iamfromspalsh = false;
 		flag = false;
+		initUI();
 	}	
 	public void initUI() {
 		try {
@@ -447,7 +448,7 @@ else if(TextUtils.equals(packageName,"com.whatsapp")){
 			File fav = new File(extStore.getAbsolutePath() + "/Redbooks" + "/temp/");
 
 			if (!fav.exists()) {
-				fav.mkdir();
+				fav.mkdirs();
 			}
 
 			File file = new File(fav, s1);
@@ -455,7 +456,6 @@ else if(TextUtils.equals(packageName,"com.whatsapp")){
 			URL url = new URL(urlofpdf);// Create Download URl
 			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();// Open Url Connection
 			urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
 			// connect
 			urlConnection.connect();
 			// this will be used to write the downloaded data into the file we created
@@ -509,7 +509,8 @@ if(progressbar!=null){
 
 		try {
 			InputStream in = assetManager.open("apk/flash_player.apk");
-			OutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Redbooks/flash_player.apk");
+			File apk = new File(getCacheDir(), "flash_player.apk");
+			OutputStream out = new FileOutputStream(apk);
 			byte[] buffer = new byte[1024];
 			int read;
 			while ((read = in.read(buffer)) != -1) {
@@ -518,14 +519,15 @@ if(progressbar!=null){
 			in.close();
 			out.flush();
 			out.close();
+			apk.setReadable(true, false);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Redbooks/flash_player.apk")), "application/vnd.android.package-archive");
+			intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
 			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		}
-		initUI();
+		((WebView) findViewById(R.id.wb)).onResume();
 		
 	
 	}	

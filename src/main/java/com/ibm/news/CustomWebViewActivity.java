@@ -214,7 +214,7 @@ public class CustomWebViewActivity extends Activity {
 				view.setWebChromeClient(new WebChromeClient());
 				view.loadUrl(url);
 			}
-			return false;
+			return true;
 
 		}
 
@@ -279,11 +279,9 @@ public class CustomWebViewActivity extends Activity {
 
 		flag = false;
 
-		// Only a fresh start builds the WebView, its listeners and the progress dialog. A restore
-		// from saved state skips initUI.
-		if (savedInstanceState == null) {
-			initUI();
-		}
+		// A fresh start and a restore from saved state both build the WebView, its listeners and
+		// the progress dialog.
+		initUI();
 
 	}
 
@@ -629,9 +627,7 @@ public class CustomWebViewActivity extends Activity {
 								int index = url.indexOf("html");
 
 								if (index != -1) {
-									url = url.substring(0, index);
-
-									String appendedString = url + "html";
+									String appendedString = url.substring(0, index) + "html";
 
 									intent.putExtra(
 											android.content.Intent.EXTRA_TEXT,
@@ -873,8 +869,6 @@ public class CustomWebViewActivity extends Activity {
 	public void onBackPressed() {
 
 		// Back resets the search state and returns RESULT_OK, the same as the linBack button.
-		super.onBackPressed();
-
 		editor = mPrefs.edit();
 		editor.putString("searchString", "");
 		editor.putInt("searchMode", 1);
@@ -917,7 +911,7 @@ public class CustomWebViewActivity extends Activity {
 			File fav = new File(extStore.getAbsolutePath() + "/Redbooks"
 					+ "/temp/");
 			if (!fav.exists())
-				fav.mkdir();
+				fav.mkdirs();
 
 			File file = new File(fav, fileName);
 

@@ -265,9 +265,7 @@ public class LinksInWebView extends Activity {
 
 		Splash.iamfromspalsh=false;
 		flag = false;
-		if (savedInstanceState == null) { 
-			initUI();
-		}
+		initUI();
 	}
 
 	public void initUI(){
@@ -575,13 +573,12 @@ public class LinksInWebView extends Activity {
 			File extStore = Environment.getExternalStorageDirectory();
 			File fav= new File(extStore.getAbsolutePath() + "/Redbooks" + "/temp/");
 			if (!fav.exists()){
-				fav.mkdir();
+				fav.mkdirs();
 			}
 			File file = new File(fav, s1);
 			URL url = new URL(urlofpdf);
 			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
 			urlConnection.connect();
 			FileOutputStream fileOutput = new FileOutputStream(file);
 			InputStream inputStream = urlConnection.getInputStream();
@@ -622,7 +619,7 @@ public class LinksInWebView extends Activity {
 		super.onResume();
 		Splash.iamfromspalsh=false;
 		overridePendingTransition(0, 0);
-		initUI();
+		((WebView) findViewById(R.id.wb)).onResume();
 
 	}
 	private boolean isPackageInstalled(String packagename, Context context) {

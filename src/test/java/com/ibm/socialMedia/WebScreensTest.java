@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 
 import com.ibm.Host;
 import com.ibm.homeScreen.R;
+import com.ibm.news.CustomWebView;
 import com.ibm.news.CustomWebViewActivity;
 
 import java.io.File;
@@ -30,8 +31,10 @@ import org.ebookdroid.ui.viewer.ViewerActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,20 +62,25 @@ public class WebScreensTest {
 						.setClass(app, CustomWebViewActivity.class)) };
 	}
 
-	@Test
-	public void toolbarShareMailAndBack() {
-		for (String pkg : new String[] { "com.android.bluetooth", "com.example.chat" }) {
+	/** Share targets installed on the device. */
+	private void offer(String... packages) {
+		for (String pkg : packages) {
 			ResolveInfo info = new ResolveInfo();
 			info.activityInfo = new ActivityInfo();
 			info.activityInfo.packageName = pkg;
 			shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/png"), info);
 		}
+	}
+
+	@Test
+	public void toolbarShareMailAndBack() {
+		offer("com.android.bluetooth", "com.example.chat");
 		Activity[] screens = screens();
 		for (Activity screen : screens) {
 			WebView web = screen.findViewById(R.id.wb);
 			assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
 			WebViewClient client = shadowOf(web).getWebViewClient();
-			client.shouldOverrideUrlLoading(web, NEXT);
+			assertTrue(client.shouldOverrideUrlLoading(web, NEXT));
 			assertEquals(NEXT, shadowOf(web).getLastLoadedUrl());
 			shadowOf(web).pushEntryToHistory(PAGE);
 			shadowOf(web).pushEntryToHistory(NEXT);
@@ -83,19 +91,14 @@ public class WebScreensTest {
 			screen.findViewById(R.id.refresh_button_id).performClick();
 			assertEquals(1, shadowOf(web).getReloadInvocations());
 
-			ArrayList<View> browser = new ArrayList<>();
-			screen.getWindow().getDecorView().findViewsWithText(browser, "Browser", View.FIND_VIEWS_WITH_TEXT);
-			browser.get(0).performClick();
-			Intent open = next();
-			assertEquals(Intent.ACTION_VIEW, open.getAction());
-			assertEquals(Uri.parse(NEXT), open.getData());
+			assertEquals(Uri.parse(NEXT), browser(screen).getData());
 
 			screen.findViewById(R.id.webview_share_button_id).performClick();
 			Intent share = chosen(Intent.ACTION_SEND);
 			assertEquals("com.example.chat", share.getPackage());
 			assertEquals(NEXT, share.getStringExtra(Intent.EXTRA_TEXT));
 
-			client.shouldOverrideUrlLoading(web, "mailto:books@publications.example");
+			assertTrue(client.shouldOverrideUrlLoading(web, "mailto:books@publications.example"));
 			assertEquals(Uri.parse("mailto:books@publications.example"), chosen(Intent.ACTION_SENDTO).getData());
 
 			screen.findViewById(R.id.linBack).performClick();
@@ -104,11 +107,43 @@ public class WebScreensTest {
 		assertEquals(2, shadowOf(screens[0]).getResultIntent().getIntExtra("groupPosition", -1));
 	}
 
+	/** Mail gets the address up to its "html"; the browser button still opens the whole address. */
+	@Test
+	public void mailShareKeepsTheAddressWhole() {
+		offer("com.google.android.gm");
+		String page = "http://www.publications.example/pages/guide.html?Open";
+		Activity screen = Host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(page.replace("http:", "myscheme:")))
+				.setClass(app, CustomWebViewActivity.class));
+		screen.findViewById(R.id.webview_share_button_id).performClick();
+		assertEquals("com.google.android.gm", chosen(Intent.ACTION_SEND).getPackage());
+		assertEquals(Uri.parse(page), browser(screen).getData());
+	}
+
+	/** Coming back to a screen keeps its page; a screen rebuilt from saved state loads its page again. */
+	@Test
+	public void returningKeepsThePageAndRestoringReloadsIt() throws Exception {
+		Intent links = new Intent(app, LinksInWebView.class).putExtra("key", PAGE);
+		Intent[] intents = { links, new Intent(links).setClass(app, CustomWebView.class),
+				new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE.replace("http:", "myscheme:"))).setClass(app, CustomWebViewActivity.class) };
+		for (Intent intent : intents) {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+			WebView web = screen.get().findViewById(R.id.wb);
+			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, NEXT);
+			screen.pause().stop().restart().start().resume();
+			assertEquals(NEXT, shadowOf((WebView) screen.get().findViewById(R.id.wb)).getLastLoadedUrl());
+			screen.recreate();
+			assertEquals(PAGE, shadowOf((WebView) screen.get().findViewById(R.id.wb)).getLastLoadedUrl());
+			screen.get().findViewById(R.id.linBack).performClick();
+			assertTrue(screen.get().isFinishing());
+		}
+	}
+
 	@Test
 	public void pdfLinkDownloadsAndOpens() throws Exception {
 		byte[] pdf = Files.readAllBytes(Paths.get("stubs/data/pdfs/pp-2004.pdf"));
 		for (Activity screen : screens()) {
-			TEMP.delete();
+			Host.wipeStorage();
 			ShadowToast.reset();
 			shadowOf((WebView) screen.findViewById(R.id.wb)).getDownloadListener()
 					.onDownloadStart("http://www.publications.example/pdfs/pp-2004.pdf", "", "", "application/pdf", pdf.length);
@@ -126,6 +161,16 @@ public class WebScreensTest {
 			assertEquals(Intent.ACTION_VIEW, other.getAction());
 			assertEquals(Uri.parse("http://www.publications.example/files/notes.zip"), other.getData());
 		}
+	}
+
+	/** The intent that the Browser button starts. */
+	private Intent browser(Activity screen) {
+		ArrayList<View> browser = new ArrayList<>();
+		screen.getWindow().getDecorView().findViewsWithText(browser, "Browser", View.FIND_VIEWS_WITH_TEXT);
+		browser.get(0).performClick();
+		Intent open = next();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		return open;
 	}
 
 	/** The intent offered through the chooser that the screen started. */
