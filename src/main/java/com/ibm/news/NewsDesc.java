@@ -386,6 +386,14 @@ public class NewsDesc extends OnResumeUpdationLogicActivity
 				}
 				catch (Exception e) 
 				{
+					runOnUiThread(new Runnable()
+			        {
+			        	@Override
+			        	public void run()
+			        	{
+			        		Toast.makeText(NewsDesc.this, "The " + key.toLowerCase() + " could not be loaded, please try again later." ,Toast.LENGTH_LONG).show();
+			        	}
+			        });
 				}
 	}
 	
@@ -500,11 +508,11 @@ public class NewsDesc extends OnResumeUpdationLogicActivity
 			            			    	String duration = "";
 			            			    	String location = "";
 			            			   
-			            			    	if(arr[0] != null)
+			            			    	if(arr.length > 0 && arr[0] != null)
 			            			    		start_date = arr[0].toString().trim();
-			            			    	if(arr[1] != null)
+			            			    	if(arr.length > 1 && arr[1] != null)
 			            			    		duration = arr[1].toString().trim();  
-			            				    if(arr[2] != null)
+			            				    if(arr.length > 2 && arr[2] != null)
 			            				    	location = arr[2].toString().trim();
 			            				    Log.i("START DATE",start_date);
 			            					Log.i("DURATION",duration);

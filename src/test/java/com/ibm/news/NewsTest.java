@@ -106,6 +106,13 @@ public class NewsTest {
 	}
 
 	@Test
+	public void aFeedThatCannotBeStoredSaysSo() {
+		new File(FEEDS, "announcements.xml").mkdirs();
+		assertEquals(0, open("Announcements").getAdapter().getCount());
+		assertEquals("The announcements could not be loaded, please try again later.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void linksOpenTheWebScreens() {
 		TextView sub = row(open("Announcements"), 0).findViewById(R.id.tvnews_sub);
 		URLSpan link = ((Spanned) sub.getText()).getSpans(0, sub.length(), URLSpan.class)[0];
