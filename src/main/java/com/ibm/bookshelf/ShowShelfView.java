@@ -839,9 +839,10 @@ public class ShowShelfView extends OnResumeUpdationLogicActivity {
 		} catch (Exception e) {
 		}
 		
-		// Pausing tears down the shelf and resets countBooks and countRows, because the next
-		// resume re-inflates the layout in initUI and rebuilds into the new views.
-		if(mPrefs.getBoolean("flagShowBookShelf",false)||tblLayout != null){
+		// Pausing tears down the shelf, a built one behind the list too, and resets countBooks
+		// and countRows, because the next resume re-inflates the layout in initUI and rebuilds
+		// into the new views.
+		if(mPrefs.getBoolean("flagShowBookShelf",false)||tblLayout != null||poc_tableLayoutObj != null){
 			countBooks = 0;
 			countRows = 7;
 			poc_clearBookshelfView();
@@ -1071,13 +1072,14 @@ public class ShowShelfView extends OnResumeUpdationLogicActivity {
 		int i,j;
         
 		// A value of 7 means no row count has been recorded since the last reset, so the current
-		// one is recorded. Otherwise the recorded count overrides poc_numRow, and a rebuild after
-		// rotation draws as many rows as before, with hidden placeholders where the new layout has
-		// no books. Example: 12 rows recorded in portrait; a landscape layout that needs 8 rows
-		// still draws 12. Leaving the screen resets it to 7.
+		// one is recorded. Otherwise a larger recorded count overrides poc_numRow, and a rebuild
+		// after rotation draws as many rows as before, with hidden placeholders where the new
+		// layout has no books. Example: 12 rows recorded in portrait; a landscape layout that needs
+		// 8 rows still draws 12, and one that needs more rows draws them all. Leaving the screen
+		// resets it to 7.
 		if(numBookshelvesOpened == 7){
 			numBookshelvesOpened = poc_numRow;
-		}else{
+		}else if(numBookshelvesOpened > poc_numRow){
 			poc_numRow = numBookshelvesOpened;
 		}
 		
@@ -2245,6 +2247,10 @@ public class ShowShelfView extends OnResumeUpdationLogicActivity {
 					arr.remove(position);
 					dbAdapter.deleteRecord(key);	
 					notifyDataSetChanged();
+					// The shelf built earlier holds the old books, so it is dropped and the next
+					// switch to the shelf builds it again.
+					countBooks = 0;
+					poc_clearBookshelfView();
 				}
 			});
 		}

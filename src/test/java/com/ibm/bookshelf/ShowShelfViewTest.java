@@ -75,6 +75,19 @@ public class ShowShelfViewTest {
 		assertEquals(12, Catalogue.cells(shelf).size());
 		shelf.findViewById(R.id.tglistview).performClick();
 		assertEquals(View.VISIBLE, shelf.findViewById(R.id.bookshelflist).getVisibility());
+		controller.pause().stop().restart().start().resume();
+		shelf.findViewById(R.id.tgbookview).performClick();
+		assertEquals(12, Catalogue.cells(shelf).size());
+	}
+
+	@Test
+	public void aShelfBuiltInLandscapeShowsEveryBookInPortrait() {
+		RuntimeEnvironment.setQualifiers("land");
+		ActivityController<ShowShelfView> controller = Robolectric.buildActivity(ShowShelfView.class, justPublished()).setup();
+		controller.get().findViewById(R.id.tgbookview).performClick();
+		RuntimeEnvironment.setQualifiers("port");
+		controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+		assertEquals(12, Catalogue.cells(controller.get()).size());
 	}
 
 	@Test

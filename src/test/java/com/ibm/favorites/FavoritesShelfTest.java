@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A favourites folder on the shelf: tap a folder, tap a book (its page offline), long press: Open or Delete. */
+/** A favourites folder on the shelf: tap a folder, tap a book (its page offline), long press: Open or Delete; the shelf follows. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesShelfTest {
 
@@ -39,6 +39,9 @@ public class FavoritesShelfTest {
 		((ListView) fav.findViewById(R.id.myFavoriteslist)).getChildAt(0).performClick();
 		ShowShelfView shelf = Host.follow(fav);
 		assertEquals(Arrays.asList("Planning a Server Consolidation", "Sizing Memory for Virtual Machines"), Catalogue.titles(shelf));
+		shelf.findViewById(R.id.tgbookview).performClick();
+		shelf.findViewById(R.id.tglistview).performClick();
+		Host.settle();
 
 		ListView list = (ListView) shelf.findViewById(R.id.bookshelflist);
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -58,6 +61,7 @@ public class FavoritesShelfTest {
 		assertFalse(new DBAdapter().fetchDataFromDB("BK-1003").moveToFirst());
 
 		shelf.findViewById(R.id.tgbookview).performClick();
+		assertEquals(1, Catalogue.cells(shelf).size());
 		Catalogue.cells(shelf).get(0).performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
