@@ -399,9 +399,9 @@ public class ByPublicationType extends OnResumeUpdationLogicActivity
 
 			poc_titles = publicationList.toArray(new String[publicationList.size()]);
 
-			// With no titles, scrolling is turned off and the method returns before the table is
-			// looked up, so poc_tableLayoutObj is null after this return. A missing
-			// publicationList throws inside the try and is only printed.
+			// With no titles, scrolling is turned off and the empty table is looked up, so the
+			// shelf shows it with no rows. A missing publicationList throws inside the try and is
+			// only printed.
 			if (poc_titles == null || poc_titles.length <= 0 )
 			{
 				poc_exceptionflag = true;
@@ -409,6 +409,7 @@ public class ByPublicationType extends OnResumeUpdationLogicActivity
 					poc_scrollviewObj = (CustomScrollView) findViewById(R.id.scrollview);
 				
 				poc_scrollviewObj.setEnableScrolling(false);
+				poc_tableLayoutObj = (TableLayout) findViewById(R.id.tblLayout);
 								
 				return;
 			}
@@ -1440,8 +1441,9 @@ public class ByPublicationType extends OnResumeUpdationLogicActivity
 		super.onPause();
 		overridePendingTransition(0, 0);
 
-		// Clearing on pause releases the shelf bitmaps and views. onResume builds the shelf again.
-		if (flagShowBookShelf || tblLayout != null)
+		// Clearing on pause releases the shelf bitmaps and views, a built shelf behind the list
+		// too. onResume, or the next switch to the shelf, builds it again.
+		if (flagShowBookShelf || tblLayout != null || poc_tableLayoutObj != null)
 		{
 			countBooks = 0;
 			

@@ -1353,9 +1353,9 @@ public class FindBySub extends OnResumeUpdationLogicActivity {
 		super.onPause();
 
 		overridePendingTransition(0, 0);
-		// The shelf is dropped on every pause and countBooks reset, because onResume always runs
-		// initUI, which rebuilds from scratch.
-		if (flagShowBookShelf || tblLayout != null) {
+		// The shelf is dropped on every pause, a built one behind the list too, and countBooks
+		// reset, because onResume always runs initUI, which rebuilds from scratch.
+		if (flagShowBookShelf || tblLayout != null || poc_tableLayoutObj != null) {
 
 			countBooks = 0;
 

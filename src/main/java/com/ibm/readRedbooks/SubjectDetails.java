@@ -175,9 +175,9 @@ public class SubjectDetails extends OnResumeUpdationLogicActivity {
 		mainListView = (ListView) findViewById(R.id.bookshelflist);	dm = new DisplayMetrics();getWindowManager().getDefaultDisplay().getMetrics(dm);screenHeight=dm.heightPixels;
 		screenWidth=dm.widthPixels;
 
-	// Extras are read only on a fresh start. The category map is taken only when pageName is
-	// "subject details", and the key becomes the heading text.
-	if(savedInstanceState==null){Intent intent = getIntent();if (intent.getExtras().getString("pageName").equalsIgnoreCase("subject details")) {	catagoriesHash=(HashMap<String, ArrayList<String>>)intent.getSerializableExtra("catagoriesHash");}Bundle extras = getIntent().getExtras();if(extras !=null){key= extras.getString("key");}}	heading.setText(key);//setting subjectname as heading
+	// Extras are read on every start, a restored one too. The category map is taken only when
+	// pageName is "subject details", and the key becomes the heading text.
+	Intent intent = getIntent();if (intent.getExtras().getString("pageName").equalsIgnoreCase("subject details")) {	catagoriesHash=(HashMap<String, ArrayList<String>>)intent.getSerializableExtra("catagoriesHash");}Bundle extras = getIntent().getExtras();if(extras !=null){key= extras.getString("key");}	heading.setText(key);//setting subjectname as heading
 	
 	 mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Each fresh screen starts with search mode NORMAL and an empty search string in shared
@@ -419,7 +419,7 @@ public class SubjectDetails extends OnResumeUpdationLogicActivity {
 					{
 						bFlag = true;
 						if(poc_scrollviewObj == null){ poc_scrollviewObj = (CustomScrollView)findViewById(R.id.scrollview); }
-						poc_scrollviewObj.setEnableScrolling(false);
+						poc_scrollviewObj.setEnableScrolling(false);poc_tableLayoutObj = (TableLayout)findViewById(R.id.tblLayout);
 					}
 				}catch(Exception e){e.printStackTrace();}
 	}
@@ -885,9 +885,9 @@ public class SubjectDetails extends OnResumeUpdationLogicActivity {
 	protected void onPause() {
 		super.onPause();overridePendingTransition(0,0);
 		
-		// The bookshelf is torn down on pause and rebuilt in onResume, and countBooks is reset
-		// with it.
-		if(flagShowBookShelf || tblLayout != null)
+		// The bookshelf, a built one behind the list too, is torn down on pause and rebuilt in
+		// onResume or on the next switch, and countBooks is reset with it.
+		if(flagShowBookShelf || tblLayout != null || poc_tableLayoutObj != null)
 		{
 			countBooks=0;
 			poc_clearBookshelfView();

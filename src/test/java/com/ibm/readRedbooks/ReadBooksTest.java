@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ibm.Host;
 import com.ibm.bookshelf.ShowShelfView;
+import com.ibm.homeScreen.MyDbActivities;
 import com.ibm.homeScreen.R;
 
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** ReadBooks and the screens its tabs open, on the stored catalogue. */
@@ -109,6 +111,65 @@ public class ReadBooksTest {
 		details.findViewById(R.id.tglistview).performClick();
 		assertEquals(View.GONE, details.findViewById(R.id.scrollview).getVisibility());
 		assertEquals(Arrays.asList("Application Development", "Databases"), Catalogue.titles(details));
+	}
+
+	@Test
+	public void aShelfLeftBehindTheListIsBuiltAgainOnReturn() {
+		ActivityController<FindBySub> first = Robolectric.buildActivity(FindBySub.class, Catalogue.read()).setup();
+		first.get().findViewById(R.id.tgbookview).performClick();
+		first.get().findViewById(R.id.tglistview).performClick();
+		first.pause().stop().restart().start().resume();
+		first.get().findViewById(R.id.tgbookview).performClick();
+		assertEquals(4, Catalogue.cells(first.get()).size());
+		first.get().findViewById(R.id.tglistview).performClick();
+		first.get().onBackPressed();
+		first.pause().stop().destroy();
+		ActivityController<FindBySub> again = Robolectric.buildActivity(FindBySub.class, Catalogue.read()).setup();
+		again.get().findViewById(R.id.tgbookview).performClick();
+		assertEquals(Arrays.asList("Analytics", "Infrastructure", "Security", "Software"), texts(again.get()));
+		again.pause();
+
+		SubjectDetails servers = Host.launch(subject("Infrastructure"));
+		servers.findViewById(R.id.tglistview).performClick();
+		row(servers, 0).performClick();
+		Host.follow(servers);
+		ActivityController<SubjectDetails> details = Robolectric.buildActivity(SubjectDetails.class, subject("Software")).setup();
+		details.get().findViewById(R.id.tgbookview).performClick();
+		assertEquals(Arrays.asList("Application Development", "Databases"), texts(details.get()));
+		details.recreate();
+		assertEquals("Software", ((TextView) details.get().findViewById(R.id.txtheading)).getText().toString());
+		assertEquals(Arrays.asList("Application Development", "Databases"), texts(details.get()));
+		details.pause();
+
+		ReadBooks read = Host.launch(Catalogue.read());
+		read.findViewById(R.id.LL4).performClick();
+		ByPublicationType types = Catalogue.open();
+		types.findViewById(R.id.tglistview).performClick();
+		row(types, 0).performClick();
+		Host.follow(types);
+		read.findViewById(R.id.LL4).performClick();
+		types = Catalogue.open();
+		types.findViewById(R.id.tgbookview).performClick();
+		assertEquals(Arrays.asList("Book", "Draft", "Paper"), texts(types));
+	}
+
+	@Test
+	public void withNoCatalogueYetTheShelfOfTypesIsEmpty() {
+		Host.wipeStorage();
+		ReadBooks read = Host.launch(Catalogue.read());
+		read.findViewById(R.id.LL4).performClick();
+		ByPublicationType types = Catalogue.open();
+		types.findViewById(R.id.tgbookview).performClick();
+		types.findViewById(R.id.tgbookview).performClick();
+		assertEquals(View.VISIBLE, types.findViewById(R.id.scrollview).getVisibility());
+		assertEquals(0, Catalogue.cells(types).size());
+	}
+
+	/** A subject's screen as FindBySub opens it, its map as the intent carries it. */
+	private static Intent subject(String key) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectDetails.class);
+		intent.putExtra("key", key).putExtra("pageName", "subject details");
+		return intent.putExtra("catagoriesHash", new MyDbActivities().getCatagoriesHash());
 	}
 
 	private static List<String> texts(Activity screen) {
