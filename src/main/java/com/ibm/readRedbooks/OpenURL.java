@@ -49,6 +49,7 @@ public class OpenURL extends OnResumeUpdationLogicActivity{
 	private static int SEARCH = 2;
 	private static int EDIT_SEARCH = 3;
 	MyProgressDialog progressbar;
+	Bundle webState;
 
 	
 	public OpenURL(){
@@ -74,10 +75,16 @@ public class OpenURL extends OnResumeUpdationLogicActivity{
 		// myclickListener is assigned in handleHeader, which runs from onResume, so it is set by
 		// the time the activity pauses.
 		myclickListener.closeSearchDB();
+		// The next resume makes a new dialog and WebView: this dialog goes, and the page reached
+		// and its history are kept for the new WebView.
+		progressbar.dismiss();
+		webState = new Bundle();
+		((WebView) findViewById(R.id.wv_openURL)).saveState(webState);
 	}
 	/**
 	 * Calls setContentView each time, so every view, listener and the progress dialog is created
-	 * anew on each resume.
+	 * anew on each resume. The WebView opens the page and history that onPause kept, or else
+	 * the "url" extra.
 	 */
 	private void handleHeader(){
 		setContentView(R.layout.open_url);
@@ -220,7 +227,9 @@ public class OpenURL extends OnResumeUpdationLogicActivity{
 		Intent intent = getIntent();
 		String url2 = intent.getStringExtra("url");
 		WebView wv=(WebView) findViewById(R.id.wv_openURL);
-		wv.loadUrl(url2);
+		if(webState == null || wv.restoreState(webState) == null){
+			wv.loadUrl(url2);
+		}
 		
 		
 		wv.setWebViewClient(new WebViewClient() {

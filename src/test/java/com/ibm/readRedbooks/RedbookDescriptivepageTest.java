@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -32,9 +33,12 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import dbHelper.DBAdapter;
@@ -211,6 +215,24 @@ public class RedbookDescriptivepageTest {
 		OpenURL open = Host.follow(page);
 		assertEquals("http://www.publications.example/abstracts/pp-2001.html",
 				shadowOf((WebView) open.findViewById(R.id.wv_openURL)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void theWebPageKeepsTheFollowedLinkWhenTheUserComesBack() {
+		action(page("PP-2001"), 1);
+		ActivityController<OpenURL> controller = Robolectric.buildActivity(OpenURL.class, Catalogue.started()).setup();
+		Dialog waiting = ShadowDialog.getLatestDialog();
+		WebView web = (WebView) controller.get().findViewById(R.id.wv_openURL);
+		String link = "http://www.publications.example/abstracts/bk-1001.html";
+		// Robolectric's WebView loads nothing: the pages the engine would load are put in its history
+		shadowOf(web).pushEntryToHistory(web.getUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+		shadowOf(web).pushEntryToHistory(link);
+		controller.pause().stop().restart().start().resume();
+		assertFalse(waiting.isShowing());
+		web = (WebView) controller.get().findViewById(R.id.wv_openURL);
+		assertEquals(link, web.getUrl());
+		assertTrue(web.canGoBack());
 	}
 
 	@Test
