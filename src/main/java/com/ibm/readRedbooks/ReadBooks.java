@@ -225,8 +225,8 @@ public class ReadBooks extends OnResumeUpdationLogicActivity {
 
 	     // Diagonal size in inches. For example, 800x1280 px at 213 dpi gives 3.76 and 6.01, and
 	     // sqrt(14.11 + 36.11) ≈ 7.09, which falls inside the 6.7–8.0 range.
-	     float x = dm.widthPixels/dm.ydpi;
-	     float y = dm.heightPixels/dm.xdpi;
+	     float x = dm.widthPixels/dm.xdpi;
+	     float y = dm.heightPixels/dm.ydpi;
 	     double screenInches = FloatMath.sqrt(x*x + y*y);
 	     
 	     int orientation = this.getResources().getConfiguration().orientation;
