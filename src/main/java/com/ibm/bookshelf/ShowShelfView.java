@@ -246,8 +246,8 @@ public class ShowShelfView extends OnResumeUpdationLogicActivity {
 			int orientationis =getResources().getConfiguration().orientation;
 			// Approximate diagonal in inches. Example: 480x800 pixels at 240 dpi on both axes is 2
 			// by 3.33 inches, about 3.89 inches, inside the 3.7 to 4.5 band tested below.
-			float height = dm.heightPixels/dm.xdpi;
-			float width = dm.widthPixels/dm.ydpi;
+			float height = dm.heightPixels/dm.ydpi;
+			float width = dm.widthPixels/dm.xdpi;
 			screenInches = FloatMath.sqrt((height*height)+(width*width));
 			if(page.equalsIgnoreCase("Subject area")||page.equalsIgnoreCase("publication details")
 					||page.equalsIgnoreCase("subject details")){
@@ -919,8 +919,8 @@ public class ShowShelfView extends OnResumeUpdationLogicActivity {
 				
 				poc_displayMetricsObj = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(poc_displayMetricsObj);
-				float poc_heightoftheDevice_forcalculatingInches = poc_displayMetricsObj.heightPixels/poc_displayMetricsObj.xdpi;
-				float poc_widthoftheDevice_forcalculatingInches = poc_displayMetricsObj.widthPixels/poc_displayMetricsObj.ydpi;
+				float poc_heightoftheDevice_forcalculatingInches = poc_displayMetricsObj.heightPixels/poc_displayMetricsObj.ydpi;
+				float poc_widthoftheDevice_forcalculatingInches = poc_displayMetricsObj.widthPixels/poc_displayMetricsObj.xdpi;
 				double poc_devicescreensize = FloatMath.sqrt((poc_heightoftheDevice_forcalculatingInches*poc_heightoftheDevice_forcalculatingInches)
 						+(poc_widthoftheDevice_forcalculatingInches*poc_widthoftheDevice_forcalculatingInches));
 				
@@ -1404,8 +1404,8 @@ public class ShowShelfView extends OnResumeUpdationLogicActivity {
 				screenWidth = dm.widthPixels;
 				DisplayMetrics dm = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(dm);
-				float height = dm.heightPixels / dm.xdpi;
-				float width = dm.widthPixels / dm.ydpi;
+				float height = dm.heightPixels / dm.ydpi;
+				float width = dm.widthPixels / dm.xdpi;
 				screenInches = FloatMath.sqrt((height * height)+ (width * width));
 				int numCol;
 				
@@ -1459,8 +1459,8 @@ public class ShowShelfView extends OnResumeUpdationLogicActivity {
 		screenWidth = dm.widthPixels;
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		float height = dm.heightPixels / dm.xdpi;
-		float width = dm.widthPixels / dm.ydpi;
+		float height = dm.heightPixels / dm.ydpi;
+		float width = dm.widthPixels / dm.xdpi;
 		screenInches = FloatMath.sqrt((height * height) + (width * width));
 
 		int numCol;

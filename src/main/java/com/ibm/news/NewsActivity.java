@@ -120,8 +120,8 @@ public class NewsActivity extends OnResumeUpdationLogicActivity {
 		// Diagonal in inches from pixel counts and density. For example, 1024x600 pixels at 170
 		// dpi gives about 6.02 and 3.53, so sqrt(36.2 + 12.5) is about 6.98 and the tablet padding
 		// below applies.
-		float x = dm.heightPixels / dm.xdpi;
-		float y = dm.widthPixels / dm.ydpi;
+		float x = dm.heightPixels / dm.ydpi;
+		float y = dm.widthPixels / dm.xdpi;
 		double screenInches = FloatMath.sqrt((x * x) + (y * y));
 
 		int currentOrientation = getResources().getConfiguration().orientation;

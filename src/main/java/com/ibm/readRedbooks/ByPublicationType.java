@@ -422,8 +422,8 @@ public class ByPublicationType extends OnResumeUpdationLogicActivity
 				poc_displayMetricsObj = new DisplayMetrics();	
 				getWindowManager().getDefaultDisplay().getMetrics(poc_displayMetricsObj);
 
-				float poc_heightoftheDevice_forcalculatingInches = poc_displayMetricsObj.heightPixels / poc_displayMetricsObj.xdpi;
-				float poc_widthoftheDevice_forcalculatingInches = poc_displayMetricsObj.widthPixels / poc_displayMetricsObj.ydpi;
+				float poc_heightoftheDevice_forcalculatingInches = poc_displayMetricsObj.heightPixels / poc_displayMetricsObj.ydpi;
+				float poc_widthoftheDevice_forcalculatingInches = poc_displayMetricsObj.widthPixels / poc_displayMetricsObj.xdpi;
 				double poc_screenInches = FloatMath.sqrt(poc_heightoftheDevice_forcalculatingInches
 																						* poc_heightoftheDevice_forcalculatingInches
 																						+ poc_widthoftheDevice_forcalculatingInches
@@ -802,8 +802,8 @@ public class ByPublicationType extends OnResumeUpdationLogicActivity
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay()
 		.getMetrics(displayMetrics);
-		float yInches = displayMetrics.heightPixels/displayMetrics.xdpi;
-		float xInches = displayMetrics.widthPixels/displayMetrics.ydpi;
+		float yInches = displayMetrics.heightPixels/displayMetrics.ydpi;
+		float xInches = displayMetrics.widthPixels/displayMetrics.xdpi;
 		screenInches = FloatMath.sqrt((float) (xInches*xInches
 				+yInches*yInches));
 		//---------------------------------------------------------------------------

@@ -1028,8 +1028,8 @@ public class FindBySub extends OnResumeUpdationLogicActivity {
 			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 			// Approximate diagonal in inches. For example, 800 x 1280 pixels at 200 dpi on both
 			// axes gives 4 and 6.4, so about 7.5 inches.
-			float sheight = displayMetrics.heightPixels / displayMetrics.xdpi;
-			float swidth = displayMetrics.widthPixels / displayMetrics.ydpi;
+			float sheight = displayMetrics.heightPixels / displayMetrics.ydpi;
+			float swidth = displayMetrics.widthPixels / displayMetrics.xdpi;
 			screenInches = FloatMath.sqrt((sheight * sheight) + (swidth * swidth));
 
 			String[] titles = catagoriesHash.keySet().toArray(

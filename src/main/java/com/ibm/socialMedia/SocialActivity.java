@@ -157,8 +157,8 @@ public class SocialActivity extends OnResumeUpdationLogicActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// For tablets
-		float height = dm.heightPixels / dm.xdpi;
-		float width = dm.widthPixels / dm.ydpi;
+		float height = dm.heightPixels / dm.ydpi;
+		float width = dm.widthPixels / dm.xdpi;
 		double screenInches = FloatMath.sqrt((height * height) + (width * width));
 		// orientation
 		int orientation = getResources().getConfiguration().orientation;
