@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -54,7 +55,7 @@ public class MyService extends IntentService {
 	HashMap<String, String> notification_others_map = null;
 	HashMap<String,String> notificationUpdateMap = null;
 	SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-	SimpleDateFormat sdf2 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss");
+	SimpleDateFormat sdf2 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
 
 	static String deltaxmlurl = "http://www.publications.example/xml/delta.xml";
 	static String announcementsxmlurl = "http://www.publications.example/xml/announce.xml";

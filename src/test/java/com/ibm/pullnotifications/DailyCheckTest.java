@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import com.ibm.Host;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -32,6 +33,7 @@ public class DailyCheckTest {
 	Application app = RuntimeEnvironment.getApplication();
 	NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	TimeZone zone = TimeZone.getDefault();
+	Locale locale = Locale.getDefault();
 
 	@Before
 	public void setUp() {
@@ -41,6 +43,7 @@ public class DailyCheckTest {
 	@After
 	public void tearDown() {
 		TimeZone.setDefault(zone);
+		Locale.setDefault(locale);
 	}
 
 	@Test
@@ -80,6 +83,14 @@ public class DailyCheckTest {
 		HashMap<String, String> dates = Fixture.db.getNotificationOthers();
 		assertEquals("2024-05-08 2024-05-08 2024-05-08 1970-01-01",
 				dates.get("DNTS") + " " + dates.get("ANTS") + " " + dates.get("RNTS") + " " + dates.get("WNTS"));
+	}
+
+	@Test
+	public void readsTheFeedsDatesInAnyLanguage() {
+		Locale.setDefault(Locale.GERMANY);
+		Fixture.settings("UPS", "T", "ANTS", "2024-05-07");
+		Fixture.runCheck();
+		assertEquals("[{announcements=New paper: Monitoring Storage Capacity===2024-05-08}]", Fixture.db.getNotifications().toString());
 	}
 
 	@Test
