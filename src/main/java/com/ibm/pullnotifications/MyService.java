@@ -244,6 +244,10 @@ public class MyService extends IntentService {
 
 				Date currDate = new Date();
 
+				if(endTime.before(startTime)) { //quiet period past midnight: it began yesterday, or ends tomorrow
+					if(currDate.before(endTime.getTime())) startTime.add(Calendar.DATE, -1); else endTime.add(Calendar.DATE, 1);
+				}
+
 				if(currDate.after(startTime.getTime()) && currDate.before(endTime.getTime())) {
 
 					delay_time = endTime.getTime().getTime() - currDate.getTime() + 60000;

@@ -108,4 +108,21 @@ public class DailyCheckTest {
 		// until 13:00, and a minute more
 		assertEquals(61, Math.round((SystemClock.uptimeMillis() - start) / 60000.0));
 	}
+
+	@Test
+	public void quietHoursPastMidnightHoldTheUpdatesUntilTheyEnd() {
+		Fixture.settings("UPS", "T", "UPDS", "T", "UPDST", "22:00", "UPDET", "6:00");
+		// at 11 pm until 6:00 the next morning, at 2 am until 6:00; and a minute more
+		assertEquals(7 * 60 + 1, minutesWaitedAt(23));
+		assertEquals(4 * 60 + 1, minutesWaitedAt(2));
+	}
+
+	/** Runs the check with the local time at the given hour; the minutes it waited before posting. */
+	long minutesWaitedAt(int hour) {
+		TimeZone.setDefault(new SimpleTimeZone((int) (hour * 3600000L - System.currentTimeMillis() % 86400000L), "local"));
+		Fixture.settings("ANTS", "1970-01-01");
+		long start = SystemClock.uptimeMillis();
+		Fixture.runCheck();
+		return Math.round((SystemClock.uptimeMillis() - start) / 60000.0);
+	}
 }
