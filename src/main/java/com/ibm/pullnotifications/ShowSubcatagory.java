@@ -139,7 +139,7 @@ public class ShowSubcatagory extends Activity {
 			back.setOnClickListener(new View.OnClickListener() {			
 				@Override
 				public void onClick(View v) {
-					          DataHolder.tm_chked_value.put(str_cat, positionArray);
+					          DataHolder.tm_chked_value.put(str_cat, new ArrayList<Boolean>(DataHolder.positionArray));
 						Intent setIntent = new Intent(ShowSubcatagory.this,UserPreferenceSetting.class);   				
 						setIntent.putExtra("catagoriesHash",catagoriesHash);					
 						// CLEAR_TOP finishes whatever sits above an existing
@@ -334,7 +334,7 @@ public class ShowSubcatagory extends Activity {
 									// Ticking adds the name to the list kept for str_cat.
 									if(DataHolder.tm_subcat_value.get(str_cat)!=null && !DataHolder.tm_subcat_value.get(str_cat).contains(str_checked_value)){
 										DataHolder.tm_subcat_value.get(str_cat).add(str_checked_value);
-									}else{
+									}else if(DataHolder.tm_subcat_value.get(str_cat)==null){
 										ArrayList<String> ss = new  ArrayList<String> ();
 										ss.add(str_checked_value);
 										DataHolder.tm_subcat_value.put(str_cat, ss);
@@ -427,7 +427,7 @@ public class ShowSubcatagory extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-        DataHolder.tm_chked_value.put(str_cat, positionArray);
+        DataHolder.tm_chked_value.put(str_cat, new ArrayList<Boolean>(DataHolder.positionArray));
 			Intent setIntent = new Intent(ShowSubcatagory.this,UserPreferenceSetting.class);   				
 			setIntent.putExtra("catagoriesHash",catagoriesHash);					
 			setIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);					

@@ -136,6 +136,7 @@ public class PreferencesTest {
 		storage.performClick();
 		servers.performClick();
 		sub.onBackPressed();
+		assertEquals("[false, true]", DataHolder.tm_chked_value.get("Infrastructure").toString());
 		screen = Fixture.follow();
 		back(screen, true);
 		Fixture.db.getDataFromUserPreferenceDB();
