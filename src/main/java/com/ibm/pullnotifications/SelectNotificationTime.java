@@ -179,6 +179,7 @@ public class SelectNotificationTime extends Activity
 			//======================= TEXT SEARCH========================================
 			
 			mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+			searchMode = mPrefs.getInt("searchMode", -1);
 			editor = mPrefs.edit();
 
 			editor.putInt("searchMode", 1);

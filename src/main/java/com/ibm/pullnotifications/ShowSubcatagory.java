@@ -153,6 +153,7 @@ public class ShowSubcatagory extends Activity {
 			});
 
 			mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+			searchMode = mPrefs.getInt("searchMode", -1);
 			editor = mPrefs.edit();
 			editor.putInt("searchMode",1); //default
 			editor.putString("searchString","");

@@ -370,6 +370,7 @@ public class UserPreferenceSetting extends Activity{
 	
 	///***************************************** search coding *********************************************************************************
 	 mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+	 searchMode = mPrefs.getInt("searchMode", -1);
    	 editor = mPrefs.edit();
    	 editor.putInt("searchMode", 1);
    	 editor.putString("searchString", "");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -164,5 +165,31 @@ public class PreferencesTest {
 		assertEquals("10:05 PM - 6:30 AM>", ((TextView) screen.findViewById(R.id.tv_donot_time)).getText().toString());
 		back(screen, true);
 		assertEquals("T 22:5 6:30", stored("UPDS", "UPDST", "UPDET"));
+	}
+
+	/** The header's search field's text, or null where it is not shown. */
+	static String searching(Activity screen) {
+		TextView field = (TextView) screen.findViewById(R.id.actxt);
+		return field.isShown() ? field.getText().toString() : null;
+	}
+
+	@Test
+	public void theHeaderSearchStaysOpenWithItsTextOnTheSubScreens() {
+		Fixture.settings("UPS", "T");
+		UserPreferenceSetting screen = open();
+		screen.findViewById(R.id.Imgsearch).performClick();
+		screen.findViewById(R.id.Imgsearch).performClick();
+		((TextView) screen.findViewById(R.id.actxt)).setText("storage");
+		row(screen, "Infrastructure").performClick();
+		ShowSubcatagory sub = Fixture.follow();
+		assertEquals("storage", searching(sub));
+		((ListView) sub.findViewById(R.id.listView_Sub_Catagory)).getChildAt(1).findViewById(R.id.checkBox).performClick();
+		sub.findViewById(R.id.linBack).performClick();
+		assertEquals("[false, true]", DataHolder.tm_chked_value.get("Infrastructure").toString());
+		screen = Fixture.follow();
+		assertEquals("storage", searching(screen));
+		screen.findViewById(R.id.chk_time).performClick();
+		screen.findViewById(R.id.linlay6).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals("storage", searching(Fixture.follow()));
 	}
 }
