@@ -260,7 +260,7 @@ public class MyService extends IntentService {
 
 			notificationIntent.putExtras(extras);  //put bundle into intent	
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			PendingIntent contentIntent = PendingIntent.getActivity(context,(int)Math.random(), notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 

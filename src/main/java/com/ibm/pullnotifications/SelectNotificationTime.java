@@ -96,7 +96,7 @@ public class SelectNotificationTime extends Activity
 			if(!(updst==DataHolder.donot_starttime && updet==DataHolder.donot_endtime))
 			{
 				// Times saved earlier in DataHolder win over the times passed in the intent. If
-				// neither pair is set, the pickers fall back to 0:00 and 24:00.
+				// neither pair is set, the pickers fall back to 0:00 and 23:59.
 				if(!(DataHolder.donot_starttime.equals("")) && !(DataHolder.donot_endtime.equals("")))
 				{
 					// Times are stored as "H:M" without zero padding, as built in saveTime, for
@@ -140,8 +140,8 @@ public class SelectNotificationTime extends Activity
 						user_start_time.setCurrentHour(0);
 						user_start_time.setCurrentMinute(0);
 						
-						user_end_time.setCurrentHour(24);
-						user_end_time.setCurrentMinute(0);
+						user_end_time.setCurrentHour(23);
+						user_end_time.setCurrentMinute(59);
 					}
 				}
 			}
@@ -330,7 +330,6 @@ public class SelectNotificationTime extends Activity
 	       i.putExtras(extras);
 	       i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	       i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-	       startActivity(i);
 	       startActivity(i);
 	}
 
