@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -54,7 +55,7 @@ public class MyService extends IntentService {
 	HashMap<String, String> notification_others_map = null;
 	HashMap<String,String> notificationUpdateMap = null;
 	SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-	SimpleDateFormat sdf2 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss");
+	SimpleDateFormat sdf2 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
 
 	static String deltaxmlurl = "https://www.publications.example/xml/delta.xml";
 	static String announcementsxmlurl = "http://www.publications.example/xml/announce.xml";
@@ -243,6 +244,10 @@ public class MyService extends IntentService {
 
 				Date currDate = new Date();
 
+				if(endTime.before(startTime)) { //quiet period past midnight: it began yesterday, or ends tomorrow
+					if(currDate.before(endTime.getTime())) startTime.add(Calendar.DATE, -1); else endTime.add(Calendar.DATE, 1);
+				}
+
 				if(currDate.after(startTime.getTime()) && currDate.before(endTime.getTime())) {
 
 					delay_time = endTime.getTime().getTime() - currDate.getTime() + 60000;
@@ -255,7 +260,7 @@ public class MyService extends IntentService {
 
 			notificationIntent.putExtras(extras);  //put bundle into intent	
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			PendingIntent contentIntent = PendingIntent.getActivity(context,(int)Math.random(), notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 

@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import com.ibm.Host;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -32,6 +33,7 @@ public class DailyCheckTest {
 	Application app = RuntimeEnvironment.getApplication();
 	NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	TimeZone zone = TimeZone.getDefault();
+	Locale locale = Locale.getDefault();
 
 	@Before
 	public void setUp() {
@@ -41,6 +43,7 @@ public class DailyCheckTest {
 	@After
 	public void tearDown() {
 		TimeZone.setDefault(zone);
+		Locale.setDefault(locale);
 	}
 
 	@Test
@@ -83,6 +86,14 @@ public class DailyCheckTest {
 	}
 
 	@Test
+	public void readsTheFeedsDatesInAnyLanguage() {
+		Locale.setDefault(Locale.GERMANY);
+		Fixture.settings("UPS", "T", "ANTS", "2024-05-07");
+		Fixture.runCheck();
+		assertEquals("[{announcements=New paper: Monitoring Storage Capacity===2024-05-08}]", Fixture.db.getNotifications().toString());
+	}
+
+	@Test
 	public void insideTheQuietHoursItWaitsUntilTheyEnd() {
 		// the local time is now 12:00
 		TimeZone.setDefault(new SimpleTimeZone((int) (43200000L - System.currentTimeMillis() % 86400000L), "noon"));
@@ -96,5 +107,22 @@ public class DailyCheckTest {
 		Fixture.runCheck();
 		// until 13:00, and a minute more
 		assertEquals(61, Math.round((SystemClock.uptimeMillis() - start) / 60000.0));
+	}
+
+	@Test
+	public void quietHoursPastMidnightHoldTheUpdatesUntilTheyEnd() {
+		Fixture.settings("UPS", "T", "UPDS", "T", "UPDST", "22:00", "UPDET", "6:00");
+		// at 11 pm until 6:00 the next morning, at 2 am until 6:00; and a minute more
+		assertEquals(7 * 60 + 1, minutesWaitedAt(23));
+		assertEquals(4 * 60 + 1, minutesWaitedAt(2));
+	}
+
+	/** Runs the check with the local time at the given hour; the minutes it waited before posting. */
+	long minutesWaitedAt(int hour) {
+		TimeZone.setDefault(new SimpleTimeZone((int) (hour * 3600000L - System.currentTimeMillis() % 86400000L), "local"));
+		Fixture.settings("ANTS", "1970-01-01");
+		long start = SystemClock.uptimeMillis();
+		Fixture.runCheck();
+		return Math.round((SystemClock.uptimeMillis() - start) / 60000.0);
 	}
 }
