@@ -38,8 +38,7 @@ public class FindMoreIBMResources extends OnResumeUpdationLogicActivity {
 File  Redbook, extStore;
 LinearLayout ll1,ll2,ll3,ll4,ll5,ll6,ll7;
 /**
- * These values are what gets stored under "searchMode". The literal 1 written in onCreate equals
- * NORMAL.
+ * These values are what gets stored under "searchMode".
  */
 private static int NORMAL=1,SEARCH=2,EDIT_SEARCH=3;
 int searchMode, screenwidth;
@@ -82,7 +81,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	// Each new instance starts with no highlighted row, NORMAL mode and an empty search string.
 	// The initUI run from onResume then shows the plain screen.
 	editor.putString("findmoreibmresrcsTab",null);
-	editor.putInt("searchMode",1);
+	editor.putInt("searchMode",NORMAL);
 	editor.putString("searchString","");
 	editor.commit();
 	dm = new DisplayMetrics();

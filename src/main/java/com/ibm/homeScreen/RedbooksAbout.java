@@ -209,8 +209,8 @@ public class RedbooksAbout extends OnResumeUpdationLogicActivity {
 				mPrefs= PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 				editor = mPrefs.edit();
 				editor.putString("searchString", "");
-				// 1 is NORMAL; unlike onBackPressed this path does not hide the keyboard.
-				editor.putInt("searchMode",1);
+				// Unlike onBackPressed this path does not hide the keyboard.
+				editor.putInt("searchMode",NORMAL);
 				editor.commit();
 				Intent intent = new Intent();
 				setResult(RESULT_OK, intent);
