@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Editable;
@@ -178,11 +179,10 @@ initUI();
 		float width = dm.widthPixels/dm.xdpi;
 		double screenInches = FloatMath.sqrt(height*height + width*width);
 		int orientation = this.getResources().getConfiguration().orientation;
-		// Only 6.7 to 8.0 inch screens get extra top padding: 80 px when the orientation is 1
-		// (portrait), 45 px otherwise.
+		// Only 6.7 to 8.0 inch screens get extra top padding: 80 px in portrait, 45 px otherwise.
 		if(screenInches>=6.7 && screenInches <=8.0){
 			if(rel!=null){
-				if(orientation == 1)
+				if(orientation == Configuration.ORIENTATION_PORTRAIT)
 					rel.setPadding(0, 80, 0, 0);
 				else
 					rel.setPadding(0, 45, 0, 0);
@@ -345,24 +345,24 @@ initUI();
 //    launch next activity of the selected option
 	public void LayoutClick(View v) {
 		// v is compared by identity with the row found by id. Each branch highlights that row,
-		// resets sibling rows to colour 0, commits the row key, and starts the target with request
+		// resets sibling rows to transparent, commits the row key, and starts the target with request
 		// code 0. editor here is whichever editor was last taken from mPrefs.
 		if(v==(LinearLayout)findViewById(R.id.LL1)){
-			ll1.setBackgroundResource(R.drawable.nav_selected); ll2.setBackgroundColor(0); ll3.setBackgroundColor(0); ll4.setBackgroundColor(0); ll5.setBackgroundColor(0); ll6.setBackgroundColor(0); ll7.setBackgroundColor(0);
+			ll1.setBackgroundResource(R.drawable.nav_selected); ll2.setBackgroundColor(Color.TRANSPARENT); ll3.setBackgroundColor(Color.TRANSPARENT); ll4.setBackgroundColor(Color.TRANSPARENT); ll5.setBackgroundColor(Color.TRANSPARENT); ll6.setBackgroundColor(Color.TRANSPARENT); ll7.setBackgroundColor(Color.TRANSPARENT);
 			editor.putString("findmoreibmresrcsTab","ll1"); editor.commit();
 			Intent readIntent = new Intent(getApplicationContext(),IBMProductOfferingActivity.class);
 			startActivityForResult(readIntent, 0);
 		}
 		else if(v==(LinearLayout)findViewById(R.id.LL2)){
-			ll2.setBackgroundResource(R.drawable.nav_selected);ll1.setBackgroundColor(0); ll3.setBackgroundColor(0); ll4.setBackgroundColor(0); ll5.setBackgroundColor(0);
-			editor.putString("findmoreibmresrcsTab","ll2");ll6.setBackgroundColor(0); ll7.setBackgroundColor(0);editor.commit();
+			ll2.setBackgroundResource(R.drawable.nav_selected);ll1.setBackgroundColor(Color.TRANSPARENT); ll3.setBackgroundColor(Color.TRANSPARENT); ll4.setBackgroundColor(Color.TRANSPARENT); ll5.setBackgroundColor(Color.TRANSPARENT);
+			editor.putString("findmoreibmresrcsTab","ll2");ll6.setBackgroundColor(Color.TRANSPARENT); ll7.setBackgroundColor(Color.TRANSPARENT);editor.commit();
 			// LinksInWebView reads the page address from the "key" extra.
 			Intent webintent= new Intent(getApplicationContext(),LinksInWebView.class);
 			webintent.putExtra("key", "https://partners.example/portal/public");
 			startActivityForResult(webintent, 0);
 		}
 		else if(v==(LinearLayout)findViewById(R.id.LL3)){
-			ll3.setBackgroundResource(R.drawable.nav_selected);ll2.setBackgroundColor(0);ll1.setBackgroundColor(0);ll4.setBackgroundColor(0); ll5.setBackgroundColor(0); ll6.setBackgroundColor(0); ll7.setBackgroundColor(0);
+			ll3.setBackgroundResource(R.drawable.nav_selected);ll2.setBackgroundColor(Color.TRANSPARENT);ll1.setBackgroundColor(Color.TRANSPARENT);ll4.setBackgroundColor(Color.TRANSPARENT); ll5.setBackgroundColor(Color.TRANSPARENT); ll6.setBackgroundColor(Color.TRANSPARENT); ll7.setBackgroundColor(Color.TRANSPARENT);
 			editor.putString("findmoreibmresrcsTab","ll3");editor.commit();
 			Intent webintent= new Intent(getApplicationContext(),LinksInWebView.class);
 			webintent.putExtra("key", "http://www.assistant.example/");
@@ -370,28 +370,28 @@ initUI();
 		}
 		else if(v==(LinearLayout)findViewById(R.id.LL4)){
 			ll4.setBackgroundResource(R.drawable.nav_selected);
-			ll1.setBackgroundColor(0);ll2.setBackgroundColor(0);ll3.setBackgroundColor(0);ll5.setBackgroundColor(0); ll6.setBackgroundColor(0); ll7.setBackgroundColor(0);
+			ll1.setBackgroundColor(Color.TRANSPARENT);ll2.setBackgroundColor(Color.TRANSPARENT);ll3.setBackgroundColor(Color.TRANSPARENT);ll5.setBackgroundColor(Color.TRANSPARENT); ll6.setBackgroundColor(Color.TRANSPARENT); ll7.setBackgroundColor(Color.TRANSPARENT);
 			editor.putString("findmoreibmresrcsTab","ll4");editor.commit();
 			Intent webintent= new Intent(getApplicationContext(),LinksInWebView.class);
 			webintent.putExtra("key", "http://academy.example/index.html");
 			startActivityForResult(webintent, 0);
 		}
 		else if(v==(LinearLayout)findViewById(R.id.LL5)){
-			ll5.setBackgroundResource(R.drawable.nav_selected);ll1.setBackgroundColor(0);ll2.setBackgroundColor(0);ll3.setBackgroundColor(0);ll4.setBackgroundColor(0); ll6.setBackgroundColor(0); ll7.setBackgroundColor(0);
+			ll5.setBackgroundResource(R.drawable.nav_selected);ll1.setBackgroundColor(Color.TRANSPARENT);ll2.setBackgroundColor(Color.TRANSPARENT);ll3.setBackgroundColor(Color.TRANSPARENT);ll4.setBackgroundColor(Color.TRANSPARENT); ll6.setBackgroundColor(Color.TRANSPARENT); ll7.setBackgroundColor(Color.TRANSPARENT);
 			editor.putString("findmoreibmresrcsTab","ll5"); editor.commit();
 			Intent webintent= new Intent(getApplicationContext(),LinksInWebView.class);
 			webintent.putExtra("key", "https://press.example/");
 			startActivityForResult(webintent, 0);
 		}
 		else if(v==(LinearLayout)findViewById(R.id.LL6)){
-			ll6.setBackgroundResource(R.drawable.nav_selected);ll1.setBackgroundColor(0); ll2.setBackgroundColor(0);ll3.setBackgroundColor(0); ll4.setBackgroundColor(0); ll5.setBackgroundColor(0); ll7.setBackgroundColor(0);
+			ll6.setBackgroundResource(R.drawable.nav_selected);ll1.setBackgroundColor(Color.TRANSPARENT); ll2.setBackgroundColor(Color.TRANSPARENT);ll3.setBackgroundColor(Color.TRANSPARENT); ll4.setBackgroundColor(Color.TRANSPARENT); ll5.setBackgroundColor(Color.TRANSPARENT); ll7.setBackgroundColor(Color.TRANSPARENT);
 			editor.putString("findmoreibmresrcsTab","ll6");editor.commit();
 			Intent webintent= new Intent(getApplicationContext(),LinksInWebView.class);
 			webintent.putExtra("key", "http://university.example/academic/");
 			startActivityForResult(webintent, 0);
 		}
 		else if(v==(LinearLayout)findViewById(R.id.LL7)){
-			ll7.setBackgroundResource(R.drawable.nav_selected);ll1.setBackgroundColor(0); ll2.setBackgroundColor(0);ll3.setBackgroundColor(0); ll4.setBackgroundColor(0); ll5.setBackgroundColor(0); ll6.setBackgroundColor(0);
+			ll7.setBackgroundResource(R.drawable.nav_selected);ll1.setBackgroundColor(Color.TRANSPARENT); ll2.setBackgroundColor(Color.TRANSPARENT);ll3.setBackgroundColor(Color.TRANSPARENT); ll4.setBackgroundColor(Color.TRANSPARENT); ll5.setBackgroundColor(Color.TRANSPARENT); ll6.setBackgroundColor(Color.TRANSPARENT);
 			editor.putString("findmoreibmresrcsTab","ll7");editor.commit();
 			Intent webintent= new Intent(getApplicationContext(),LinksInWebView.class);
 			webintent.putExtra("key", "http://bigdata.example/");
