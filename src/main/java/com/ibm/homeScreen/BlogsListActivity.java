@@ -155,7 +155,7 @@ public class BlogsListActivity extends OnResumeUpdationLogicActivity {
 			SAXParser saxP = saxPF.newSAXParser();
 
 			DefaultHandler dh=new BlogsHandler();
-			saxP.parse(is, (DefaultHandler) dh);
+			saxP.parse(is, dh);
             if(is!=null){is.close();}
 			// Replaces the shared list with this parse result.
 			list=((BlogsHandler) dh).getEmpList();

@@ -106,7 +106,7 @@ public class PeriodicalActivity extends OnResumeUpdationLogicActivity
 					getApplicationContext());
 			client.Execute(RequestMethod.GET);
 
-			InputStream is = (InputStream) client.getInstream();
+			InputStream is = client.getInstream();
 			result = new java.util.Scanner(is, "UTF-8").useDelimiter("\\A")
 					.next();
 
