@@ -119,8 +119,7 @@ public class IBMProductOfferingActivity extends OnResumeUpdationLogicActivity{
   
 		// This is returned as a String because onCreate casts it back to String; returning another
 		// type would make that cast throw.
-		final String curSelectedString =previousGroup+"";
-	    return curSelectedString;
+		return previousGroup+"";
 	  }
 	
 	@Override
