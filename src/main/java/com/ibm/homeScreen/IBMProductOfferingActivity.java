@@ -65,7 +65,7 @@ public class IBMProductOfferingActivity extends OnResumeUpdationLogicActivity{
 	ExpandableListView expListView;
 	List<String> groupList;
 	List<String> childList;
-	Map<String, List<String>> laptopCollection;
+	Map<String, List<String>> regionCollection;
 	/**
 	 * -1 means no group is expanded. The value is carried across a configuration change as a
 	 * String via onRetainNonConfigurationInstance.
@@ -187,31 +187,31 @@ public class IBMProductOfferingActivity extends OnResumeUpdationLogicActivity{
 	 * Method to create child list for each group element in group list
 	 */
 	private void createCollection() {
-		// preparing laptops collection(child)
-		String[] hpModels = { "United States","Canada", "Latin America","Europe", "Asia-Pacific", "Japan"};
-		String[] dellModels = { "United States","Canada", "Latin America","Europe", "Asia-Pacific", "Japan"};
+		// preparing regions collection(child)
+		String[] announcementRegions = { "United States","Canada", "Latin America","Europe", "Asia-Pacific", "Japan"};
+		String[] salesManualRegions = { "United States","Canada", "Latin America","Europe", "Asia-Pacific", "Japan"};
 
-		laptopCollection = new LinkedHashMap<String, List<String>>();
+		regionCollection = new LinkedHashMap<String, List<String>>();
 
 		// Group names pick the child list. The region order here is the childPosition order that
 		// onChildClick maps to URLs.
-		for (String laptop : groupList) {
-			if (laptop.equals("Product announcements")) {
-				loadChild(hpModels);
-			} else if (laptop.equals("Sales Manual updates")) {
-				loadChild(dellModels);
+		for (String group : groupList) {
+			if (group.equals("Product announcements")) {
+				loadChild(announcementRegions);
+			} else if (group.equals("Sales Manual updates")) {
+				loadChild(salesManualRegions);
 			} 
-			laptopCollection.put(laptop, childList);
+			regionCollection.put(group, childList);
 		}
 	}
 	/**
 	 * Method to load child elements
-	 * @param laptopModels
+	 * @param regions
 	 */
-	private void loadChild(String[] laptopModels) {
+	private void loadChild(String[] regions) {
 		childList = new ArrayList<String>();
-		for (String model : laptopModels)
-			childList.add(model);
+		for (String region : regions)
+			childList.add(region);
 	}
 	/** 
 	 * Method called back to this activity after another activity started from this activity based on the requestcode and resultcode
@@ -343,7 +343,7 @@ public class IBMProductOfferingActivity extends OnResumeUpdationLogicActivity{
 		expListView.setGroupIndicator(null);
 		
 		final ExpandableListAdapter expListAdapter = new ExpandableListAdapter(
-				IBMProductOfferingActivity.this, groupList, laptopCollection);
+				IBMProductOfferingActivity.this, groupList, regionCollection);
 		expListView.setAdapter(expListAdapter);
 		
 		expListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
@@ -429,8 +429,8 @@ public class IBMProductOfferingActivity extends OnResumeUpdationLogicActivity{
 				}
 				
 				
-				LinearLayout ice = (LinearLayout)v.findViewById(R.id.llChildItem);
-	        	ice.setBackgroundResource(R.drawable.nav_selected);
+				LinearLayout childItem = (LinearLayout)v.findViewById(R.id.llChildItem);
+	        	childItem.setBackgroundResource(R.drawable.nav_selected);
 		        //---links are opened in the in-app web view---\\
 		        Intent browserIntent = new Intent(getApplicationContext(), LinksInWebView.class);
 		        browserIntent.putExtra("key", url);
