@@ -186,12 +186,11 @@ public class ByPublicationType extends OnResumeUpdationLogicActivity
 		heading.setText(R.string.publication_types);
 
 		listimg = (ImageView) findViewById(R.id.tglistview);
-		// 0 is View.VISIBLE.
-		listimg.setVisibility(0);
+		listimg.setVisibility(View.VISIBLE);
 		
 		
 		bookshelfimg = (ImageView) findViewById(R.id.tgbookview);
-		bookshelfimg.setVisibility(0);
+		bookshelfimg.setVisibility(View.VISIBLE);
 
 		// True only for the xlarge size class. The list adapter also uses it to choose the larger
 		// title size.
@@ -251,9 +250,9 @@ public class ByPublicationType extends OnResumeUpdationLogicActivity
 		//resetting the search state
 		mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		editor = mPrefs.edit();
-		// A new screen starts in search mode 1 (NORMAL) with an empty search string, replacing any
+		// A new screen starts in search mode NORMAL with an empty search string, replacing any
 		// search state left by another screen.
-		editor.putInt("searchMode", 1);
+		editor.putInt("searchMode", NORMAL);
 		editor.putString("searchString", "");
 		editor.commit();
 		searchFlag=false; // search bar not active
@@ -270,7 +269,7 @@ public class ByPublicationType extends OnResumeUpdationLogicActivity
 				// Leaving through the back bar resets the search state the same way onBackPressed
 				// does, and returns RESULT_OK with an empty intent.
 				editor = mPrefs.edit();
-				editor.putInt("searchMode", 1);
+				editor.putInt("searchMode", NORMAL);
 				editor.putString("searchString", "");
 				editor.commit();
 				Intent first= new Intent();
@@ -289,7 +288,7 @@ public class ByPublicationType extends OnResumeUpdationLogicActivity
 	//************************************onBackPressed
 	  public void onBackPressed() {
 		  	editor = mPrefs.edit();
-			editor.putInt("searchMode", 1);
+			editor.putInt("searchMode", NORMAL);
 			editor.putString("searchString", "");
 			editor.commit();
 			Intent first= new Intent();
@@ -335,10 +334,9 @@ public class ByPublicationType extends OnResumeUpdationLogicActivity
 			poc_scrollviewObj.addView(poc_tableLayoutObj);
 
 			//this is used to show the bookshelf images and remove the list view
-			mainListView.setVisibility(8);
+			mainListView.setVisibility(View.GONE);
 
-			// 0 is View.VISIBLE. The list above was hidden with 8, which is View.GONE.
-			poc_scrollviewObj.setVisibility(0);
+			poc_scrollviewObj.setVisibility(View.VISIBLE);
 
 		}
 		else
@@ -367,10 +365,10 @@ public class ByPublicationType extends OnResumeUpdationLogicActivity
 		listimg.setBackgroundResource(R.drawable.listcolorfull);
 
 		//make the scrollView invisible to set the basis for listview to appear
-		scroll.setVisibility(8);
+		scroll.setVisibility(View.GONE);
 
 		//make the listview to appear
-		mainListView.setVisibility(0);
+		mainListView.setVisibility(View.VISIBLE);
 		// A new adapter over the same publicationList is created on every switch to list mode. The
 		// scroll view was set to GONE above, so the list takes its place.
 		EfficientAdapter effadp = new EfficientAdapter(this,publicationList);
@@ -890,7 +888,7 @@ public class ByPublicationType extends OnResumeUpdationLogicActivity
 
 			resizedbitmap=Bitmap.createScaledBitmap(bmp,width, height, true);
 			d=new BitmapDrawable(getResources(), resizedbitmap);
-			if(Build.VERSION.SDK_INT < 16)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			{
 				tblRow.setBackgroundDrawable(d);
 
@@ -1028,7 +1026,7 @@ public class ByPublicationType extends OnResumeUpdationLogicActivity
 					textView.setSingleLine(false);
 					
 					int sdk = Build.VERSION.SDK_INT;
-	                if(sdk>10){
+	                if(sdk>Build.VERSION_CODES.GINGERBREAD_MR1){
 	                	textView.setEllipsize(TextUtils.TruncateAt.END);
 	                }
 
@@ -1503,8 +1501,8 @@ public class ByPublicationType extends OnResumeUpdationLogicActivity
 			TextView tvtitle = (TextView) convertView.findViewById(R.id.tv_title);
 			TextView tvsub = (TextView) convertView.findViewById(R.id.tv_sub);
 
-			// 8 is View.GONE, so list rows show only the title.
-			tvsub.setVisibility(8);
+			// List rows show only the title.
+			tvsub.setVisibility(View.GONE);
 			tvtitle.setText(arr.get(position));
 			tvtitle.setTextColor(Color.BLACK);
 			tvtitle.setTypeface(null, Typeface.BOLD);
