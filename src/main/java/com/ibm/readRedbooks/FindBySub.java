@@ -785,9 +785,8 @@ public class FindBySub extends OnResumeUpdationLogicActivity {
 		}
 
 		try {
-			// 15 is Configuration.SCREENLAYOUT_SIZE_MASK and 4 is SCREENLAYOUT_SIZE_XLARGE, so
-			// this is the same xlarge test used in poc_createBookshelfView1.
-			if ((screenLayout & 15) == 4) {
+			// The same xlarge test used in poc_createBookshelfView1.
+			if ((screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 
 				poc_isscreenxlarge = true;
 			} else {
@@ -937,9 +936,9 @@ public class FindBySub extends OnResumeUpdationLogicActivity {
 						poc_textviewobj.setText(poc_title);
 						poc_textviewobj.setGravity(Gravity.CENTER_HORIZONTAL);
 
-						// 4 is View.INVISIBLE. The placeholder keeps its space, so a short last
+						// The placeholder keeps its space, so a short last
 						// row stays aligned with the columns above; GONE would collapse it.
-						poc_relativeLayoutObj.setVisibility(4);
+						poc_relativeLayoutObj.setVisibility(View.INVISIBLE);
 
 						if (j == 0) {
 
@@ -1209,7 +1208,7 @@ public class FindBySub extends OnResumeUpdationLogicActivity {
 						textView.setHorizontallyScrolling(false);
 						textView.setSingleLine(false);
 						// Ellipsizing is applied only above API level 10.
-						if (sdk > 10) {
+						if (sdk > Build.VERSION_CODES.GINGERBREAD_MR1) {
 							textView.setEllipsize(TextUtils.TruncateAt.END);
 						}
 
