@@ -152,7 +152,7 @@ public class SubjectDetails extends OnResumeUpdationLogicActivity {
 		int screenSizerelatedlistfirst = screenLayoutrelatedlistfirst & Configuration.SCREENLAYOUT_SIZE_MASK;
 		isscreenxlarge = false;
 		// Non-xlarge screens shrink the header image by 6 px in each dimension.
-		if(screenSizerelatedlistfirst == 0x04)
+		if(screenSizerelatedlistfirst == Configuration.SCREENLAYOUT_SIZE_XLARGE)
 		{isscreenxlarge = true;}
 		else{
 			headingimg.getLayoutParams().height= headingimg.getLayoutParams().height-6;
@@ -297,9 +297,8 @@ public class SubjectDetails extends OnResumeUpdationLogicActivity {
 					         	 	int poc_screenLayoutrelatedlistfirst = getApplicationContext().getResources().getConfiguration().screenLayout;
 						        	int poc_screenSizerelatedlistfirst = poc_screenLayoutrelatedlistfirst & Configuration.SCREENLAYOUT_SIZE_MASK;
 
-					         		// 0x04 is the value of Configuration.SCREENLAYOUT_SIZE_XLARGE,
-					         		// so this flag is true only for xlarge screens.
-					         		if(poc_screenSizerelatedlistfirst == 0x04)
+					         		// This flag is true only for xlarge screens.
+					         		if(poc_screenSizerelatedlistfirst == Configuration.SCREENLAYOUT_SIZE_XLARGE)
 					         		{
 					         			poc_isscreenxlarge = true;
 					         		}
@@ -345,7 +344,7 @@ public class SubjectDetails extends OnResumeUpdationLogicActivity {
 				         	 	int poc_screenLayoutrelatedlistfirst = getApplicationContext().getResources().getConfiguration().screenLayout;
 					        	int poc_screenSizerelatedlistfirst = poc_screenLayoutrelatedlistfirst & Configuration.SCREENLAYOUT_SIZE_MASK;
 
-				         		if(poc_screenSizerelatedlistfirst == 0x04)
+				         		if(poc_screenSizerelatedlistfirst == Configuration.SCREENLAYOUT_SIZE_XLARGE)
 				         		{
 				         			poc_isscreenxlarge = true;
 				         		}
@@ -443,7 +442,7 @@ public class SubjectDetails extends OnResumeUpdationLogicActivity {
 			boolean poc_isscreenxlarge = false;
         	int poc_screenSizerelatedlistfirst = poc_screenLayoutrelatedlistfirst & Configuration.SCREENLAYOUT_SIZE_MASK;
 
-     		if(poc_screenSizerelatedlistfirst == 0x04)
+     		if(poc_screenSizerelatedlistfirst == Configuration.SCREENLAYOUT_SIZE_XLARGE)
      		{
      			poc_isscreenxlarge = true;
      		}
@@ -665,7 +664,7 @@ public class SubjectDetails extends OnResumeUpdationLogicActivity {
 					lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 					final String sub= titles[countBooks];
 					final TextView textView = new TextView(this);
-					textView.setText(sub);textView.setGravity(Gravity.CENTER);if(screenWidth>=800 && screenInches>4.5 && screenInches<5.5){textView.setGravity(Gravity.CENTER_HORIZONTAL);}textView.setTextColor(-1);textView.setTypeface(null, Typeface.BOLD);
+					textView.setText(sub);textView.setGravity(Gravity.CENTER);if(screenWidth>=800 && screenInches>4.5 && screenInches<5.5){textView.setGravity(Gravity.CENTER_HORIZONTAL);}textView.setTextColor(Color.WHITE);textView.setTypeface(null, Typeface.BOLD);
 					if(screenWidth>=800){if(isscreenxlarge){textView.setTextSize(16);}else{textView.setTextSize(12);}if(screenInches>3.7 && screenInches<4.7) {textView.setTextSize(11);}}
 					else if((screenWidth>=720) && (screenWidth<800)){if(isscreenxlarge){textView.setTextSize(16);}else{textView.setTextSize(12);}}
 					else if((screenWidth>=480) && (screenWidth<720)){textView.setTextSize(11);}
@@ -673,7 +672,7 @@ public class SubjectDetails extends OnResumeUpdationLogicActivity {
 					else {textView.setTextSize(10);}
 					textView.setLayoutParams(lp);textView.setHorizontallyScrolling(false);textView.setSingleLine(false);
 					// Ellipsizing is applied only above API level 10.
-					if(sdk>10){textView.setEllipsize(TextUtils.TruncateAt.END);}
+					if(sdk>android.os.Build.VERSION_CODES.GINGERBREAD_MR1){textView.setEllipsize(TextUtils.TruncateAt.END);}
 					if(screenWidth>=800){if(screenInches>3.7 && screenInches<4.5){textView.setLines(6);}else if(screenInches>4.5 && screenInches<4.7) {textView.setLines(5);} else {textView.setLines(8);}}
 					else if((screenWidth>=720) && (screenWidth<800)){textView.setLines(8);}
 					else if((screenWidth>=480) && (screenWidth<720)){textView.setLines(6);}
@@ -684,10 +683,10 @@ public class SubjectDetails extends OnResumeUpdationLogicActivity {
 					RelativeLayout rl = new RelativeLayout(this);
 					
 					// Cell width is the screen width divided by the column count. For example, 720
-					// / 3 = 240 px, and -1 fills the row height.
-					if(screenWidth>800 && screenInches>5.0){rl.setLayoutParams(new TableRow.LayoutParams(screenWidth/4, -1));}
-					else if(screenWidth==800 && screenInches>3.7 && screenInches<4.5){rl.setLayoutParams(new TableRow.LayoutParams(screenWidth/5, -1));}
-					else{rl.setLayoutParams(new TableRow.LayoutParams(screenWidth/3, -1));}  
+					// / 3 = 240 px, and FILL_PARENT fills the row height.
+					if(screenWidth>800 && screenInches>5.0){rl.setLayoutParams(new TableRow.LayoutParams(screenWidth/4, LayoutParams.FILL_PARENT));}
+					else if(screenWidth==800 && screenInches>3.7 && screenInches<4.5){rl.setLayoutParams(new TableRow.LayoutParams(screenWidth/5, LayoutParams.FILL_PARENT));}
+					else{rl.setLayoutParams(new TableRow.LayoutParams(screenWidth/3, LayoutParams.FILL_PARENT));}  
 					int orientationis = getResources().getConfiguration().orientation;
 					if (orientationis == Configuration.ORIENTATION_LANDSCAPE) {
 						if(screenWidth>=800){if(screenInches>3.7 && screenInches<4.5){rl.setPadding(2, 15, 2, 10);}
