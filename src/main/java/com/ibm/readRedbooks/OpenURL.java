@@ -140,7 +140,7 @@ public class OpenURL extends OnResumeUpdationLogicActivity{
 			}
 		});
 		// setText("") also fires afterTextChanged, which stores the empty string and hides this
-		// icon. Mode 2 keeps the inline field shown on the next rebuild.
+		// icon. SEARCH mode keeps the inline field shown on the next rebuild.
 		imgInlineCancel.setOnClickListener(new View.OnClickListener(){
 
 
@@ -149,7 +149,7 @@ public class OpenURL extends OnResumeUpdationLogicActivity{
 				textViewInline.getText().toString();
 				textViewInline.setText("");
 				editor = mPrefs.edit();
-				editor.putInt("searchMode", 2);
+				editor.putInt("searchMode", SEARCH);
 				editor.putString("searchString", "");
 				editor.commit();
 			}
@@ -160,13 +160,13 @@ public class OpenURL extends OnResumeUpdationLogicActivity{
 
 
 
-		// Modes 2 and 3 both show the inline field. Every other value, including -1, falls to
+		// SEARCH and EDIT_SEARCH both show the inline field. Every other value, including -1, falls to
 		// normal mode.
-		if(searchMode==2||searchMode==3){
+		if(searchMode==SEARCH||searchMode==EDIT_SEARCH){
 			
 			textViewInline.setVisibility(View.VISIBLE);
 			redbookImg.setVisibility(View.GONE);
-			// searchString must already be stored whenever the mode is 2 or 3, because length() is
+			// searchString must already be stored whenever the mode is SEARCH or EDIT_SEARCH, because length() is
 			// called on the value below. setText here also fires afterTextChanged, which stores
 			// the same text.
 			textViewInline.setText(mPrefs.getString("searchString", null));
@@ -211,12 +211,12 @@ public class OpenURL extends OnResumeUpdationLogicActivity{
 			
 			@Override
 			public void onClick(View view) {
-				// Resets the search state to mode 1 with empty text, so the calling screen's
+				// Resets the search state to NORMAL mode with empty text, so the calling screen's
 				// header starts in normal mode.
 				mPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 				editor = mPrefs.edit();
 				editor.putString("searchString", "");
-				editor.putInt("searchMode", 1);
+				editor.putInt("searchMode", NORMAL);
 				editor.commit();
 				Intent intent = new Intent();
 				setResult(RESULT_OK, intent);

@@ -108,7 +108,7 @@ public class ReadBooks extends OnResumeUpdationLogicActivity {
 		 // reads these values in onResume, which always runs after onCreate.
 		 editor = mPrefs.edit();
 		 editor.putString("redbookTab",null);
-		 editor.putInt("searchMode", 1);
+		 editor.putInt("searchMode", NORMAL);
 		 editor.putString("searchString","");
 		 editor.commit();
 	}
@@ -328,7 +328,7 @@ public class ReadBooks extends OnResumeUpdationLogicActivity {
 				textViewInline.getText().toString();
 				textViewInline.setText("");
 				editor = mPrefs.edit();
-				editor.putInt("searchMode", 2);
+				editor.putInt("searchMode", SEARCH);
 				editor.putString("searchString", "");
 				editor.commit();
 			}
@@ -338,8 +338,8 @@ public class ReadBooks extends OnResumeUpdationLogicActivity {
 
 
 		// Same rule as the other header screens. searchString must be stored whenever the mode is
-		// 2 or 3, because length() is called on it.
-		if(searchMode==2||searchMode==3){
+		// SEARCH or EDIT_SEARCH, because length() is called on it.
+		if(searchMode==SEARCH||searchMode==EDIT_SEARCH){
 			textViewInline.setVisibility(View.VISIBLE);
 			redbookImg.setVisibility(View.GONE);
 			textViewInline.setText(mPrefs.getString("searchString", null));
@@ -412,7 +412,7 @@ public class ReadBooks extends OnResumeUpdationLogicActivity {
 
 				editor = mPrefs.edit();
 				editor.putString("searchString", "");
-				editor.putInt("searchMode", 1);
+				editor.putInt("searchMode", NORMAL);
 				editor.commit();
 				Intent intent = new Intent();
 				setResult(RESULT_OK, intent);
@@ -442,10 +442,10 @@ public class ReadBooks extends OnResumeUpdationLogicActivity {
 	@Override
 	public void onBackPressed() {
 
-		// Mode 1 with empty text makes the caller's header start in normal mode.
+		// NORMAL mode with empty text makes the caller's header start in normal mode.
 		editor = mPrefs.edit();
 		editor.putString("searchString", "");
-		editor.putInt("searchMode", 1);
+		editor.putInt("searchMode", NORMAL);
 		editor.commit();
 		Intent intent = new Intent();
 		setResult(RESULT_OK, intent);
