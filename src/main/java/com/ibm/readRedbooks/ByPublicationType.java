@@ -802,8 +802,8 @@ public class ByPublicationType extends OnResumeUpdationLogicActivity
 		.getMetrics(displayMetrics);
 		float yInches = displayMetrics.heightPixels/displayMetrics.ydpi;
 		float xInches = displayMetrics.widthPixels/displayMetrics.xdpi;
-		screenInches = FloatMath.sqrt((float) (xInches*xInches
-				+yInches*yInches));
+		screenInches = FloatMath.sqrt(xInches*xInches
+				+yInches*yInches);
 		//---------------------------------------------------------------------------
 
 

@@ -1379,7 +1379,7 @@ public class FindBySub extends OnResumeUpdationLogicActivity {
 	private void gotoNextActivity(String sub) {
 
 		ArrayList<String> details = new ArrayList<String>();
-		details = (ArrayList<String>) catagoriesHash.get(sub);
+		details = catagoriesHash.get(sub);
 
 		if (details != null && details.size() > 0 && details.get(0) != null 
 				&& details.get(0).toString() != null
