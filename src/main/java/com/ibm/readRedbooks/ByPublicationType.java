@@ -1260,8 +1260,7 @@ public class ByPublicationType extends OnResumeUpdationLogicActivity
 		imgInlineCancel.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				String tmp= "";
-				tmp = textViewInline.getText().toString();
+				String tmp = textViewInline.getText().toString();
 				textViewInline.setText(""); 
 
 				editor = mPrefs.edit();

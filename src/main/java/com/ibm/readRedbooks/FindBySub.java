@@ -485,9 +485,7 @@ public class FindBySub extends OnResumeUpdationLogicActivity {
 			scroll.setVisibility(View.GONE);
 			mainListView.setVisibility(View.VISIBLE);
 
-			ArrayList<String> arr = new ArrayList<String>();
-
-			arr = new ArrayList<String>(Arrays.asList(titles));
+			ArrayList<String> arr = new ArrayList<String>(Arrays.asList(titles));
 
 			EfficientAdapter effadp = new EfficientAdapter(this, arr);
 
@@ -825,9 +823,7 @@ public class FindBySub extends OnResumeUpdationLogicActivity {
 
 					if (countBooks < titleslengthis) {
 
-						String poc_title_temp = poc_titles[countBooks];
-						final String poc_title = poc_title_temp;
-						int countBooks_temp = countBooks;
+						final String poc_title = poc_titles[countBooks];
 						globalvariablefor_bookcount++;
 
 						if (globalvariablefor_bookcount <= poc_totalnumberofbooks) {
@@ -1378,8 +1374,7 @@ public class FindBySub extends OnResumeUpdationLogicActivity {
 	 */
 	private void gotoNextActivity(String sub) {
 
-		ArrayList<String> details = new ArrayList<String>();
-		details = catagoriesHash.get(sub);
+		ArrayList<String> details = catagoriesHash.get(sub);
 
 		if (details != null && details.size() > 0 && details.get(0) != null 
 				&& details.get(0).toString() != null

@@ -612,8 +612,7 @@ public class SubjectDetails extends OnResumeUpdationLogicActivity {
 		// The row count is the ceiling of titles over columns. For example, 13 titles in 3 columns
 		// gives 5 rows.
 		double calNumRow =  (double)(titleslist.size()) /(double) numCol;
-		int numRow=8;
-		numRow = (int)Math.ceil(calNumRow);
+		int numRow = (int)Math.ceil(calNumRow);
 		if(numRow>0){numRow = numRow ;}else{numRow=8;}
 	  	// Fewer than 4 rows is raised to 7, so short lists still draw seven shelf rows. For
 	  	// example, 5 titles in 3 columns gives 2 rows, which becomes 7.
@@ -911,7 +910,7 @@ public class SubjectDetails extends OnResumeUpdationLogicActivity {
 		int layout_xml;int logoidname;
 		private LayoutInflater mInflater;private Context cont;ArrayList<String> arr;
 		public EfficientAdapter(Context context,ArrayList<String> arr) {cont =context;this.arr = arr;mInflater = LayoutInflater.from(context);}
-		public int getCount() {int plansToShow = arr.size();return plansToShow;}
+		public int getCount() {return arr.size();}
 		public Object getItem(int position) {	return null;}
 		public long getItemId(int position) {return 0;}
 		public View getView(final int position, View convertView, ViewGroup parent) {
