@@ -272,8 +272,8 @@ public class ByPublicationType extends OnResumeUpdationLogicActivity
 				editor.putInt("searchMode", NORMAL);
 				editor.putString("searchString", "");
 				editor.commit();
-				Intent first= new Intent();
-				setResult(RESULT_OK, first);
+				Intent intent = new Intent();
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 
@@ -291,8 +291,8 @@ public class ByPublicationType extends OnResumeUpdationLogicActivity
 			editor.putInt("searchMode", NORMAL);
 			editor.putString("searchString", "");
 			editor.commit();
-			Intent first= new Intent();
-			setResult(RESULT_OK, first);
+			Intent intent = new Intent();
+			setResult(RESULT_OK, intent);
 			finish();
 	     }
 	//************************************onBackPressed

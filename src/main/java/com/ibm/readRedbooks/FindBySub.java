@@ -1466,7 +1466,7 @@ public class FindBySub extends OnResumeUpdationLogicActivity {
 
 			// Returning true consumes the long press, so nothing else handles it.
 			convertView.setOnLongClickListener(new View.OnLongClickListener() {
-				public boolean onLongClick(View v2) {
+				public boolean onLongClick(View v) {
 					return true;
 				}
 			});

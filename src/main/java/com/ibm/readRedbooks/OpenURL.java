@@ -225,10 +225,10 @@ public class OpenURL extends OnResumeUpdationLogicActivity{
 		});
 		
 		Intent intent = getIntent();
-		String url2 = intent.getStringExtra("url");
+		String url = intent.getStringExtra("url");
 		WebView wv=(WebView) findViewById(R.id.wv_openURL);
 		if(webState == null || wv.restoreState(webState) == null){
-			wv.loadUrl(url2);
+			wv.loadUrl(url);
 		}
 		
 		
