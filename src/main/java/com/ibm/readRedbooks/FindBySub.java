@@ -485,9 +485,7 @@ public class FindBySub extends OnResumeUpdationLogicActivity {
 			scroll.setVisibility(View.GONE);
 			mainListView.setVisibility(View.VISIBLE);
 
-			ArrayList<String> arr = new ArrayList<String>();
-
-			arr = new ArrayList<String>(Arrays.asList(titles));
+			ArrayList<String> arr = new ArrayList<String>(Arrays.asList(titles));
 
 			EfficientAdapter effadp = new EfficientAdapter(this, arr);
 
@@ -785,9 +783,8 @@ public class FindBySub extends OnResumeUpdationLogicActivity {
 		}
 
 		try {
-			// 15 is Configuration.SCREENLAYOUT_SIZE_MASK and 4 is SCREENLAYOUT_SIZE_XLARGE, so
-			// this is the same xlarge test used in poc_createBookshelfView1.
-			if ((screenLayout & 15) == 4) {
+			// The same xlarge test used in poc_createBookshelfView1.
+			if ((screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 
 				poc_isscreenxlarge = true;
 			} else {
@@ -826,9 +823,7 @@ public class FindBySub extends OnResumeUpdationLogicActivity {
 
 					if (countBooks < titleslengthis) {
 
-						String poc_title_temp = poc_titles[countBooks];
-						final String poc_title = poc_title_temp;
-						int countBooks_temp = countBooks;
+						final String poc_title = poc_titles[countBooks];
 						globalvariablefor_bookcount++;
 
 						if (globalvariablefor_bookcount <= poc_totalnumberofbooks) {
@@ -937,9 +932,9 @@ public class FindBySub extends OnResumeUpdationLogicActivity {
 						poc_textviewobj.setText(poc_title);
 						poc_textviewobj.setGravity(Gravity.CENTER_HORIZONTAL);
 
-						// 4 is View.INVISIBLE. The placeholder keeps its space, so a short last
+						// The placeholder keeps its space, so a short last
 						// row stays aligned with the columns above; GONE would collapse it.
-						poc_relativeLayoutObj.setVisibility(4);
+						poc_relativeLayoutObj.setVisibility(View.INVISIBLE);
 
 						if (j == 0) {
 
@@ -1209,7 +1204,7 @@ public class FindBySub extends OnResumeUpdationLogicActivity {
 						textView.setHorizontallyScrolling(false);
 						textView.setSingleLine(false);
 						// Ellipsizing is applied only above API level 10.
-						if (sdk > 10) {
+						if (sdk > Build.VERSION_CODES.GINGERBREAD_MR1) {
 							textView.setEllipsize(TextUtils.TruncateAt.END);
 						}
 
@@ -1379,8 +1374,7 @@ public class FindBySub extends OnResumeUpdationLogicActivity {
 	 */
 	private void gotoNextActivity(String sub) {
 
-		ArrayList<String> details = new ArrayList<String>();
-		details = (ArrayList<String>) catagoriesHash.get(sub);
+		ArrayList<String> details = catagoriesHash.get(sub);
 
 		if (details != null && details.size() > 0 && details.get(0) != null 
 				&& details.get(0).toString() != null
@@ -1472,7 +1466,7 @@ public class FindBySub extends OnResumeUpdationLogicActivity {
 
 			// Returning true consumes the long press, so nothing else handles it.
 			convertView.setOnLongClickListener(new View.OnLongClickListener() {
-				public boolean onLongClick(View v2) {
+				public boolean onLongClick(View v) {
 					return true;
 				}
 			});
