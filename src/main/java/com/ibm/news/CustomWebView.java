@@ -324,12 +324,12 @@ else if(TextUtils.equals(packageName,"com.whatsapp")){
 
 					if (groupPosition == -1) {
 						Intent intent = new Intent();
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 					} else {
 						Intent intent = new Intent();
 						intent.putExtra("groupPosition", groupPosition);
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 					}
 
@@ -562,7 +562,7 @@ if(progressbar!=null){
 		if (groupPosition != -1) {
 			Intent intent = new Intent();
 			intent.putExtra("groupPosition", groupPosition);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 		} else {
 			
