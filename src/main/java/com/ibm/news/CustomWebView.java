@@ -306,7 +306,7 @@ else if(TextUtils.equals(packageName,"com.whatsapp")){
 
 			mPrefs = PreferenceManager.getDefaultSharedPreferences(CustomWebView.this);
 			editor = mPrefs.edit();
-			editor.putInt("searchMode", 1);
+			editor.putInt("searchMode", NORMAL);
 			editor.putString("searchString", "");
 			editor.commit();
 			searchFlag=false;
@@ -319,7 +319,7 @@ else if(TextUtils.equals(packageName,"com.whatsapp")){
 
 					editor = mPrefs.edit();
 					editor.putString("searchString", "");
-					editor.putInt("searchMode", 1);
+					editor.putInt("searchMode", NORMAL);
 					editor.commit();
 
 					if (groupPosition == -1) {

@@ -384,7 +384,7 @@ public class CustomWebViewActivity extends Activity {
 			mPrefs = PreferenceManager
 					.getDefaultSharedPreferences(CustomWebViewActivity.this);
 			editor = mPrefs.edit();
-			editor.putInt("searchMode", 1);
+			editor.putInt("searchMode", NORMAL);
 			editor.putString("searchString", "");
 			editor.commit();
 
@@ -400,7 +400,7 @@ public class CustomWebViewActivity extends Activity {
 
 					editor = mPrefs.edit();
 					editor.putString("searchString", "");
-					editor.putInt("searchMode", 1);
+					editor.putInt("searchMode", NORMAL);
 					editor.commit();
 
 					Intent intent = new Intent();
@@ -871,7 +871,7 @@ public class CustomWebViewActivity extends Activity {
 		// Back resets the search state and returns RESULT_OK, the same as the linBack button.
 		editor = mPrefs.edit();
 		editor.putString("searchString", "");
-		editor.putInt("searchMode", 1);
+		editor.putInt("searchMode", NORMAL);
 		editor.commit();
 
 		Intent intent = new Intent();

@@ -368,7 +368,7 @@ public class LinksInWebView extends Activity {
 
 			mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 			editor = mPrefs.edit();
-			editor.putInt("searchMode", 1);
+			editor.putInt("searchMode", NORMAL);
 			editor.putString("searchString", "");
 			editor.commit();
 
@@ -383,7 +383,7 @@ public class LinksInWebView extends Activity {
 				public void onClick(View view) {
 					editor = mPrefs.edit();
 					editor.putString("searchString", "");
-					editor.putInt("searchMode", 1);
+					editor.putInt("searchMode", NORMAL);
 					editor.commit(); 
 					if (groupPosition==-1){
 						Intent intent = new Intent();
@@ -658,7 +658,7 @@ public class LinksInWebView extends Activity {
 	public void onBackPressed() {
 		editor = mPrefs.edit();
 		editor.putString("searchString", "");
-		editor.putInt("searchMode", 1);
+		editor.putInt("searchMode", NORMAL);
 		editor.commit();
 
 		if (groupPosition!=-1){
