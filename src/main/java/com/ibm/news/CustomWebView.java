@@ -194,7 +194,7 @@ if(ingex!=-1){
 else{
     share.putExtra(Intent.EXTRA_TEXT, Html.fromHtml("<html><body> "+url+"<br><br><br><a href=\"http://www.redbooks.ibm.com/redbooks.nsf/pages/mobileapp?Open\"> Sent from the IBM Redbooks Mobile App</a></body></html>"));}
 	
-					share.putExtra(android.content.Intent.EXTRA_SUBJECT, (String)webviewObj.getTitle());
+					share.putExtra(android.content.Intent.EXTRA_SUBJECT, webviewObj.getTitle());
 	
 					share.setType("text/html");
 
