@@ -136,8 +136,7 @@ public class SocialActivity extends OnResumeUpdationLogicActivity {
 		// Zero or a negative count leaves the badge empty.
 		if (globalUpdateCount > 0) {
 			tvUpdateCount
-					.setText(new StringBuilder(String.valueOf(globalUpdateCount))
-							.toString());
+					.setText(String.valueOf(globalUpdateCount));
 		} else {
 			tvUpdateCount.setText("");
 		}
