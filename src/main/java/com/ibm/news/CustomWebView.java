@@ -442,7 +442,7 @@ else if(TextUtils.equals(packageName,"com.whatsapp")){
 	
 }
 	public void downloadPdf(String urlofpdf, String fileName) {
-		String s1 = "temp.pdf";
+		String tempFileName = "temp.pdf";
 		try {
 			File extStore = Environment.getExternalStorageDirectory();
 			File fav = new File(extStore.getAbsolutePath() + "/Redbooks" + "/temp/");
@@ -451,7 +451,7 @@ else if(TextUtils.equals(packageName,"com.whatsapp")){
 				fav.mkdirs();
 			}
 
-			File file = new File(fav, s1);
+			File file = new File(fav, tempFileName);
 
 			URL url = new URL(urlofpdf);// Create Download URl
 			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();// Open Url Connection

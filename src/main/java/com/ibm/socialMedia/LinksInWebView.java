@@ -568,14 +568,14 @@ public class LinksInWebView extends Activity {
 	static String urlofpdf=null;
 	static String fileName=null;
 	public void downloadPdf(String urlofpdf,String fileName){
-		String s1="temp.pdf";
+		String tempFileName="temp.pdf";
 		try {
 			File extStore = Environment.getExternalStorageDirectory();
 			File fav= new File(extStore.getAbsolutePath() + "/Redbooks" + "/temp/");
 			if (!fav.exists()){
 				fav.mkdirs();
 			}
-			File file = new File(fav, s1);
+			File file = new File(fav, tempFileName);
 			URL url = new URL(urlofpdf);
 			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
