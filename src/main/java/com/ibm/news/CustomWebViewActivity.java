@@ -893,8 +893,8 @@ public class CustomWebViewActivity extends Activity {
 	public boolean isconnected() {
 		Context context = getApplicationContext();
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo nff = connectivityManager.getActiveNetworkInfo();
-		if (nff != null && nff.isAvailable() && nff.isConnected())
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+		if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected())
 			return true;
 		else
 			return false;
