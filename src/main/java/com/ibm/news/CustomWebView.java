@@ -194,7 +194,7 @@ if(ingex!=-1){
 else{
     share.putExtra(Intent.EXTRA_TEXT, Html.fromHtml("<html><body> "+url+"<br><br><br><a href=\"http://www.redbooks.ibm.com/redbooks.nsf/pages/mobileapp?Open\"> Sent from the IBM Redbooks Mobile App</a></body></html>"));}
 	
-					share.putExtra(android.content.Intent.EXTRA_SUBJECT, (String)webviewObj.getTitle());
+					share.putExtra(android.content.Intent.EXTRA_SUBJECT, webviewObj.getTitle());
 	
 					share.setType("text/html");
 
@@ -306,7 +306,7 @@ else if(TextUtils.equals(packageName,"com.whatsapp")){
 
 			mPrefs = PreferenceManager.getDefaultSharedPreferences(CustomWebView.this);
 			editor = mPrefs.edit();
-			editor.putInt("searchMode", 1);
+			editor.putInt("searchMode", NORMAL);
 			editor.putString("searchString", "");
 			editor.commit();
 			searchFlag=false;
@@ -319,17 +319,17 @@ else if(TextUtils.equals(packageName,"com.whatsapp")){
 
 					editor = mPrefs.edit();
 					editor.putString("searchString", "");
-					editor.putInt("searchMode", 1);
+					editor.putInt("searchMode", NORMAL);
 					editor.commit();
 
 					if (groupPosition == -1) {
 						Intent intent = new Intent();
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 					} else {
 						Intent intent = new Intent();
 						intent.putExtra("groupPosition", groupPosition);
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 					}
 
@@ -442,7 +442,7 @@ else if(TextUtils.equals(packageName,"com.whatsapp")){
 	
 }
 	public void downloadPdf(String urlofpdf, String fileName) {
-		String s1 = "temp.pdf";
+		String tempFileName = "temp.pdf";
 		try {
 			File extStore = Environment.getExternalStorageDirectory();
 			File fav = new File(extStore.getAbsolutePath() + "/Redbooks" + "/temp/");
@@ -451,7 +451,7 @@ else if(TextUtils.equals(packageName,"com.whatsapp")){
 				fav.mkdirs();
 			}
 
-			File file = new File(fav, s1);
+			File file = new File(fav, tempFileName);
 
 			URL url = new URL(urlofpdf);// Create Download URl
 			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();// Open Url Connection
@@ -562,7 +562,7 @@ if(progressbar!=null){
 		if (groupPosition != -1) {
 			Intent intent = new Intent();
 			intent.putExtra("groupPosition", groupPosition);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 		} else {
 			

@@ -368,7 +368,7 @@ public class LinksInWebView extends Activity {
 
 			mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 			editor = mPrefs.edit();
-			editor.putInt("searchMode", 1);
+			editor.putInt("searchMode", NORMAL);
 			editor.putString("searchString", "");
 			editor.commit();
 
@@ -383,7 +383,7 @@ public class LinksInWebView extends Activity {
 				public void onClick(View view) {
 					editor = mPrefs.edit();
 					editor.putString("searchString", "");
-					editor.putInt("searchMode", 1);
+					editor.putInt("searchMode", NORMAL);
 					editor.commit(); 
 					if (groupPosition==-1){
 						Intent intent = new Intent();
@@ -568,14 +568,14 @@ public class LinksInWebView extends Activity {
 	static String urlofpdf=null;
 	static String fileName=null;
 	public void downloadPdf(String urlofpdf,String fileName){
-		String s1="temp.pdf";
+		String tempFileName="temp.pdf";
 		try {
 			File extStore = Environment.getExternalStorageDirectory();
 			File fav= new File(extStore.getAbsolutePath() + "/Redbooks" + "/temp/");
 			if (!fav.exists()){
 				fav.mkdirs();
 			}
-			File file = new File(fav, s1);
+			File file = new File(fav, tempFileName);
 			URL url = new URL(urlofpdf);
 			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
@@ -658,7 +658,7 @@ public class LinksInWebView extends Activity {
 	public void onBackPressed() {
 		editor = mPrefs.edit();
 		editor.putString("searchString", "");
-		editor.putInt("searchMode", 1);
+		editor.putInt("searchMode", NORMAL);
 		editor.commit();
 
 		if (groupPosition!=-1){
