@@ -160,8 +160,7 @@ public class UserPreferenceSetting extends Activity{
 	 if(!DataHolder.donot_starttime.equals("") && !DataHolder.donot_endtime.equals(""))
 	 {
 		 chk_time.setChecked(true);
-	     // Visibility 0 is View.VISIBLE.
-	     linlay6.setVisibility(0);
+	     linlay6.setVisibility(View.VISIBLE);
 	     tv_donot_time.setText(DataHolder.show_start_time+" "+"-"+" "+DataHolder.show_end_time+">");
 		   linlay6.setClickable(true);
 	}
@@ -236,13 +235,13 @@ public class UserPreferenceSetting extends Activity{
 	    
 	    tv_donot_time.setText(output_start + " "+ "-" +" " + output_end + ">");
 		}
-	    linlay6.setVisibility(0);
+	    linlay6.setVisibility(View.VISIBLE);
 		linlay6.setClickable(true);
 	}
 	else{
 			chk_time.setChecked(false);
-			// Visibility 4 is View.INVISIBLE, so the row keeps its space but is hidden.
-			linlay6.setVisibility(4);
+			// The row keeps its space but is hidden.
+			linlay6.setVisibility(View.INVISIBLE);
 		}
 	
 	//for onlly one time when u want data to be filled 
@@ -348,13 +347,13 @@ public class UserPreferenceSetting extends Activity{
 	    	{   
 	    		DataHolder.flag_chk_donot = true;
 	        	flag_time = true;
-	    		linlay6.setVisibility(0);
+	    		linlay6.setVisibility(View.VISIBLE);
 	    		
 	        } else 
 	        {  
 	        	DataHolder.flag_chk_donot = false;
 	        	flag_time = false;
-	            linlay6.setVisibility(4);  
+	            linlay6.setVisibility(View.INVISIBLE);  
 	        }	        
 	    }	    
 	});
