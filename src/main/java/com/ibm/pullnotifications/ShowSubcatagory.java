@@ -361,7 +361,7 @@ public class ShowSubcatagory extends Activity {
 				else 
 					holder=(ViewHolder)vi.getTag();		            	
 
-				tempValues = (Subcatagory) arr.get( position );	
+				tempValues = arr.get( position );	
 
 				holder.subcat_name.setText(tempValues.getSubcat_name());
 
