@@ -148,8 +148,7 @@ public class UserPreferenceSetting extends Activity{
 			DataHolder.status.removeAll(DataHolder.status);
 	 }
 	 mydb = new MyDbActivities();	
-	 HashMap<String, String> status_time_map = new HashMap<String, String>();
-	 status_time_map = mydb.getNotificationOthers();	 
+	 HashMap<String, String> status_time_map = mydb.getNotificationOthers();	 
 	 ups = status_time_map.get("UPS");
 	 upds=status_time_map.get("UPDS");
 	 updst=status_time_map.get("UPDST");
@@ -519,8 +518,7 @@ public class UserPreferenceSetting extends Activity{
 			// Without pending changes it goes straight home and nothing is written.
 			if(DataHolder.flag_chk_status)//once any status changed on usprefernces
 			{
-					AlertDialog.Builder alert = new AlertDialog.Builder(this);
-					alert=new AlertDialog.Builder(UserPreferenceSetting.this);
+					AlertDialog.Builder alert = new AlertDialog.Builder(UserPreferenceSetting.this);
 					alert.setMessage("Do you want to save your changes" )
 							.setPositiveButton("Save", new DialogInterface.OnClickListener()
 							{    		 
@@ -621,8 +619,7 @@ public class UserPreferenceSetting extends Activity{
 			DataHolder.isSubCatViewClicked = false;// for again next we need flag to be refresh
 			if (DataHolder.flag_chk_status) 
 			{
-				AlertDialog.Builder alert = new AlertDialog.Builder(this);
-				alert = new AlertDialog.Builder(UserPreferenceSetting.this);
+				AlertDialog.Builder alert = new AlertDialog.Builder(UserPreferenceSetting.this);
 				alert.setMessage("Do you want to save your changes").setPositiveButton("Save",new DialogInterface.OnClickListener()
 				{    		 
 							public void onClick(DialogInterface dialog,int which) 
