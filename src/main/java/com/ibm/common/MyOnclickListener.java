@@ -308,8 +308,7 @@ public class MyOnclickListener implements View.OnClickListener {
 
 	public void callWebService(String parValue) {
 
-		String newUrl = url;
-		RestClient client = new RestClient(newUrl, context);	     
+		RestClient client = new RestClient(url, context);	     
 	
 		client.AddParam("searchForpage", "searchpage");
 		client.AddParam("searchParam", parValue);

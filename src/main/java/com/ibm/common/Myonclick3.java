@@ -384,9 +384,7 @@ public class Myonclick3 implements View.OnClickListener {
 	 * swallowed, and result then keeps its previous value (initially "").
 	 */
 	public void callWebService(String parValue) {
-		String newUrl = url;
-
-		RestClient client = new RestClient(newUrl, context);
+		RestClient client = new RestClient(url, context);
 
 		client.AddParam("searchForpage", "searchpage");
 		client.AddParam("searchParam", parValue);
