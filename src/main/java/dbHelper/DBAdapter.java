@@ -214,8 +214,7 @@ public class DBAdapter {
     public int deleteRecord(String book_formnumber){
     	SQLiteDatabase db1  = this.db;
     	
-    	int ret = db1.delete(dataTable, colFormNo +" = ?", new String[]{book_formnumber.trim()});
-    	return  ret;
+    	return db1.delete(dataTable, colFormNo +" = ?", new String[]{book_formnumber.trim()});
     	
     }
     
@@ -771,8 +770,7 @@ public class DBAdapter {
 	
 	public int deleteBookmarks(String link){ 
 	   	SQLiteDatabase db1  = this.db;
-		int ret = db1.delete("Bookmarks", "Links=?", new String[]{String.valueOf(link)});		
-		return ret;		
+		return db1.delete("Bookmarks", "Links=?", new String[]{String.valueOf(link)});		
 	}
 
 }
