@@ -343,12 +343,10 @@ public class Myonclick3 implements View.OnClickListener {
 	 */
 	public void getSearchData(String i) {
 
-		String x = i;
-
-		if (x != null) {
+		if (i != null) {
 
 			search = db.fetchSearch();
-			startSearch(x);
+			startSearch(i);
 
 			Intent intent = new Intent(context, ShowShelfView.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
