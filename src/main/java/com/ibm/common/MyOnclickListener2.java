@@ -251,11 +251,11 @@ public class MyOnclickListener2 implements View.OnClickListener {
 		searchHash.clear();
 
 		startSearch(searchStr);
-		Intent search= new Intent(context, ShowShelfView.class);
-		search.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		search.putExtra("searchHash", searchHash);
-		search.putExtra("pageName", "search");
-		context.startActivity(search);
+		Intent searchIntent= new Intent(context, ShowShelfView.class);
+		searchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		searchIntent.putExtra("searchHash", searchHash);
+		searchIntent.putExtra("pageName", "search");
+		context.startActivity(searchIntent);
 
 	}
 	public boolean isconnected(){
@@ -307,7 +307,7 @@ public class MyOnclickListener2 implements View.OnClickListener {
 
 			String formno = "";
 			String bookStr = "";
-			String price = "";
+			String isbn = "";
 			String title = "";
 
 			// Walks xmlroot > bookstart > fields. Tag names are compared case-insensitively.
@@ -324,7 +324,7 @@ public class MyOnclickListener2 implements View.OnClickListener {
 							if (name.equalsIgnoreCase("formnumber")) {
 								formno = (bookstartNode.getTextContent()).trim();
 							} else if (name.equalsIgnoreCase("isbn")) {
-								price = (bookstartNode.getTextContent()).trim();
+								isbn = (bookstartNode.getTextContent()).trim();
 							} else if (name.equalsIgnoreCase("title")) {
 								title=(bookstartNode.getTextContent()).trim();
 							} else if (name.equalsIgnoreCase("authors")) {

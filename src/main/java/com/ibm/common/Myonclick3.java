@@ -78,7 +78,7 @@ public class Myonclick3 implements View.OnClickListener {
 	 * not from this field.
 	 */
 	public Myonclick3(Context context, LinearLayout linSearch,
-			ImageView imgRedbook, AutoCompleteTextView textewview1,
+			ImageView imgRedbook, AutoCompleteTextView textView,
 			ImageView img, int searchMode) {
 		this.context = context;
 
@@ -90,7 +90,7 @@ public class Myonclick3 implements View.OnClickListener {
 
 		this.linSearch = linSearch;
 		this.redbookImg = imgRedbook;
-		this.textView = textewview1;
+		this.textView = textView;
 		this.img = img;
 		this.cont = context;
 	}
@@ -341,12 +341,12 @@ public class Myonclick3 implements View.OnClickListener {
 	 * Runs on the RunTask background thread. A null term skips both the search and the navigation.
 	 * The results go to ShowShelfView as "searchHash", with FLAG_ACTIVITY_CLEAR_TOP.
 	 */
-	public void getSearchData(String i) {
+	public void getSearchData(String searchStr) {
 
-		if (i != null) {
+		if (searchStr != null) {
 
 			search = db.fetchSearch();
-			startSearch(i);
+			startSearch(searchStr);
 
 			Intent intent = new Intent(context, ShowShelfView.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
