@@ -29,8 +29,8 @@ public class Subcatagory {
 		
 		
 	}
-	public Subcatagory(String string) {
-		subcat_name=string;
+	public Subcatagory(String subcat_name) {
+		this.subcat_name=subcat_name;
 	}
 	public Subcatagory() {
 	}

@@ -490,9 +490,9 @@ public class UserPreferenceSetting extends Activity{
 	 * treemap is never cleared here, so it carries every category opened since this activity was
 	 * created.
 	 */
-	private void gotoNextActivity(TreeMap<String, ArrayList<String>> treemap2) {
+	private void gotoNextActivity(TreeMap<String, ArrayList<String>> cat_subcat) {
 		Intent intent = new Intent(getApplicationContext(), ShowSubcatagory.class);
-	    intent.putExtra("cat_subcat", treemap2);
+	    intent.putExtra("cat_subcat", cat_subcat);
 	    intent.putExtra("catagoriesHash", catagoriesHash);//passing tm_category_subcategory
         intent.putExtra("str_cat", str_cat);
         intent.putExtra("selected_chk_value", selected_chk_value);
