@@ -50,12 +50,12 @@ public class DatabaseHelper {
 	 */
 	
 	
-	public DatabaseHelper(String TRACKS_TABLE_CREATE)
+	public DatabaseHelper(String createStatement)
 	{
 		try {
 		  database = SQLiteDatabase.openOrCreateDatabase(DATABASE_FILE_PATH+File.separator+DATABASE_NAME, null);
 		  // The parameter, not the TRACKS_TABLE_CREATE field, runs as the first table statement.
-		  createTables(TRACKS_TABLE_CREATE);
+		  createTables(createStatement);
 		} 
 		catch (SQLiteException sqle) { 
 		}
