@@ -78,7 +78,7 @@ public class Myonclick3 implements View.OnClickListener {
 	 * not from this field.
 	 */
 	public Myonclick3(Context context, LinearLayout linSearch,
-			ImageView imgRedbook, AutoCompleteTextView textewview1,
+			ImageView imgRedbook, AutoCompleteTextView textView,
 			ImageView img, int searchMode) {
 		this.context = context;
 
@@ -90,7 +90,7 @@ public class Myonclick3 implements View.OnClickListener {
 
 		this.linSearch = linSearch;
 		this.redbookImg = imgRedbook;
-		this.textView = textewview1;
+		this.textView = textView;
 		this.img = img;
 		this.cont = context;
 	}
@@ -341,14 +341,12 @@ public class Myonclick3 implements View.OnClickListener {
 	 * Runs on the RunTask background thread. A null term skips both the search and the navigation.
 	 * The results go to ShowShelfView as "searchHash", with FLAG_ACTIVITY_CLEAR_TOP.
 	 */
-	public void getSearchData(String i) {
+	public void getSearchData(String searchStr) {
 
-		String x = i;
-
-		if (x != null) {
+		if (searchStr != null) {
 
 			search = db.fetchSearch();
-			startSearch(x);
+			startSearch(searchStr);
 
 			Intent intent = new Intent(context, ShowShelfView.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -384,9 +382,7 @@ public class Myonclick3 implements View.OnClickListener {
 	 * swallowed, and result then keeps its previous value (initially "").
 	 */
 	public void callWebService(String parValue) {
-		String newUrl = url;
-
-		RestClient client = new RestClient(newUrl, context);
+		RestClient client = new RestClient(url, context);
 
 		client.AddParam("searchForpage", "searchpage");
 		client.AddParam("searchParam", parValue);

@@ -148,8 +148,7 @@ public class UserPreferenceSetting extends Activity{
 			DataHolder.status.removeAll(DataHolder.status);
 	 }
 	 mydb = new MyDbActivities();	
-	 HashMap<String, String> status_time_map = new HashMap<String, String>();
-	 status_time_map = mydb.getNotificationOthers();	 
+	 HashMap<String, String> status_time_map = mydb.getNotificationOthers();	 
 	 ups = status_time_map.get("UPS");
 	 upds=status_time_map.get("UPDS");
 	 updst=status_time_map.get("UPDST");
@@ -160,8 +159,7 @@ public class UserPreferenceSetting extends Activity{
 	 if(!DataHolder.donot_starttime.equals("") && !DataHolder.donot_endtime.equals(""))
 	 {
 		 chk_time.setChecked(true);
-	     // Visibility 0 is View.VISIBLE.
-	     linlay6.setVisibility(0);
+	     linlay6.setVisibility(View.VISIBLE);
 	     tv_donot_time.setText(DataHolder.show_start_time+" "+"-"+" "+DataHolder.show_end_time+">");
 		   linlay6.setClickable(true);
 	}
@@ -236,13 +234,13 @@ public class UserPreferenceSetting extends Activity{
 	    
 	    tv_donot_time.setText(output_start + " "+ "-" +" " + output_end + ">");
 		}
-	    linlay6.setVisibility(0);
+	    linlay6.setVisibility(View.VISIBLE);
 		linlay6.setClickable(true);
 	}
 	else{
 			chk_time.setChecked(false);
-			// Visibility 4 is View.INVISIBLE, so the row keeps its space but is hidden.
-			linlay6.setVisibility(4);
+			// The row keeps its space but is hidden.
+			linlay6.setVisibility(View.INVISIBLE);
 		}
 	
 	//for onlly one time when u want data to be filled 
@@ -348,13 +346,13 @@ public class UserPreferenceSetting extends Activity{
 	    	{   
 	    		DataHolder.flag_chk_donot = true;
 	        	flag_time = true;
-	    		linlay6.setVisibility(0);
+	    		linlay6.setVisibility(View.VISIBLE);
 	    		
 	        } else 
 	        {  
 	        	DataHolder.flag_chk_donot = false;
 	        	flag_time = false;
-	            linlay6.setVisibility(4);  
+	            linlay6.setVisibility(View.INVISIBLE);  
 	        }	        
 	    }	    
 	});
@@ -492,9 +490,9 @@ public class UserPreferenceSetting extends Activity{
 	 * treemap is never cleared here, so it carries every category opened since this activity was
 	 * created.
 	 */
-	private void gotoNextActivity(TreeMap<String, ArrayList<String>> treemap2) {
+	private void gotoNextActivity(TreeMap<String, ArrayList<String>> cat_subcat) {
 		Intent intent = new Intent(getApplicationContext(), ShowSubcatagory.class);
-	    intent.putExtra("cat_subcat", treemap2);
+	    intent.putExtra("cat_subcat", cat_subcat);
 	    intent.putExtra("catagoriesHash", catagoriesHash);//passing tm_category_subcategory
         intent.putExtra("str_cat", str_cat);
         intent.putExtra("selected_chk_value", selected_chk_value);
@@ -520,8 +518,7 @@ public class UserPreferenceSetting extends Activity{
 			// Without pending changes it goes straight home and nothing is written.
 			if(DataHolder.flag_chk_status)//once any status changed on usprefernces
 			{
-					AlertDialog.Builder alert = new AlertDialog.Builder(this);
-					alert=new AlertDialog.Builder(UserPreferenceSetting.this);
+					AlertDialog.Builder alert = new AlertDialog.Builder(UserPreferenceSetting.this);
 					alert.setMessage("Do you want to save your changes" )
 							.setPositiveButton("Save", new DialogInterface.OnClickListener()
 							{    		 
@@ -622,8 +619,7 @@ public class UserPreferenceSetting extends Activity{
 			DataHolder.isSubCatViewClicked = false;// for again next we need flag to be refresh
 			if (DataHolder.flag_chk_status) 
 			{
-				AlertDialog.Builder alert = new AlertDialog.Builder(this);
-				alert = new AlertDialog.Builder(UserPreferenceSetting.this);
+				AlertDialog.Builder alert = new AlertDialog.Builder(UserPreferenceSetting.this);
 				alert.setMessage("Do you want to save your changes").setPositiveButton("Save",new DialogInterface.OnClickListener()
 				{    		 
 							public void onClick(DialogInterface dialog,int which) 
