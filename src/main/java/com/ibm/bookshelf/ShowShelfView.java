@@ -639,7 +639,7 @@ public class ShowShelfView extends OnResumeUpdationLogicActivity {
 			// A zero row height means no shelf has been built yet, so the row index stays 0 and
 			// the target is the top.
 			if(row_height != 0 ){
-				row_index = (int) Math.round(currentScrollPosition /row_height) ;
+				row_index = Math.round(currentScrollPosition /row_height) ;
 			}
 			ref_book_item = g_items_per_row * (row_index) + 1; //For the first book having the position "0" then +1 added
 			int opp_num_cols = 0 ;
@@ -1996,7 +1996,7 @@ public class ShowShelfView extends OnResumeUpdationLogicActivity {
 						isLong = false;
 					} else {
 						HashMap<String, String> mapobj = fieldslist.get(position);
-						String titleKey = (String) mapobj.get("formnumber");
+						String titleKey = mapobj.get("formnumber");
 						String thumbvalue = mapobj.get("thumbvalue");
 						view.setBackgroundResource(0);
 						view.setBackgroundResource(android.R.color.darker_gray);
@@ -2203,7 +2203,7 @@ public class ShowShelfView extends OnResumeUpdationLogicActivity {
 			
 						AdapterView.AdapterContextMenuInfo aminfo = (AdapterView.AdapterContextMenuInfo)menuInfo;
 						int position = aminfo.position;
-						String titleKey =(String)arr.get(position);
+						String titleKey =arr.get(position);
 						
 						ViewGroup header = (ViewGroup) ((LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.context_menu_header_default, null);
 						TextView title = (TextView) header.findViewById(R.id.context_menu_title);
@@ -2219,7 +2219,7 @@ public class ShowShelfView extends OnResumeUpdationLogicActivity {
 						AlertDialog alertDialog1 = new AlertDialog.Builder(ShowShelfView.this).create();
 						AdapterView.AdapterContextMenuInfo aminfo = (AdapterView.AdapterContextMenuInfo)menuInfo;
 						int position = aminfo.position;
-						String titleKey =(String)arr.get(position);
+						String titleKey =arr.get(position);
 			            alertDialog1.setMessage(titleKey);
 			            alertDialog1.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",
 						new DialogInterface.OnClickListener() {

@@ -952,7 +952,7 @@ public class AddToFavorites extends
 
 					// getButton returns the button only after show(), so this must follow it. OK
 					// stays disabled until the name field has text.
-					final Button btn_ok = (Button) alertDialog
+					final Button btn_ok = alertDialog
 							.getButton(DialogInterface.BUTTON_POSITIVE);
 					btn_ok.setEnabled(false);
 
