@@ -1502,7 +1502,7 @@ public class ShowShelfView extends OnResumeUpdationLogicActivity {
 			resizedbitmap = Bitmap.createScaledBitmap(bmp, width2, height2, true);
 			d = new BitmapDrawable(getResources(), resizedbitmap);
 			int sdk = android.os.Build.VERSION.SDK_INT;
-			if (sdk < 16) {
+			if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				tblRow.setBackgroundDrawable(d);
 			} else {
 				tblRow.setBackgroundDrawable(d);
@@ -1535,7 +1535,7 @@ public class ShowShelfView extends OnResumeUpdationLogicActivity {
 			resizedbitmap = Bitmap.createScaledBitmap(bmp, width2, height2, true);
 			d = new BitmapDrawable(getResources(), resizedbitmap);
 			int sdk = android.os.Build.VERSION.SDK_INT;
-			if (sdk < 16) {
+			if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				tblRow.setBackgroundDrawable(d);
 			} else {
 				tblRow.setBackgroundDrawable(d);
@@ -1633,7 +1633,7 @@ public class ShowShelfView extends OnResumeUpdationLogicActivity {
 						textview_for_bookname.setSingleLine(false);
 
 						// Ellipsizing is applied only above API level 10.
-						if(sdk > 10){
+						if(sdk > android.os.Build.VERSION_CODES.GINGERBREAD_MR1){
 							textview_for_bookname.setEllipsize(TextUtils.TruncateAt.END);
 						}
 

@@ -1898,7 +1898,7 @@ public class AddToFavorites extends
 		try {
 			mapobj = dbAdapter.fetchDataFromDB_Duplicatebookmarkissue(formnumber,
 					title, userchoice);
-			if(Build.VERSION.SDK_INT < 11 )
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB )
 			super.startManagingCursor(c);
 		} catch (Exception q) {
 
