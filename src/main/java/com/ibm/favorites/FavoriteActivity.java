@@ -178,7 +178,7 @@ public class FavoriteActivity extends OnResumeUpdationLogicActivity {
 		editor = mPrefs.edit();
 		// Each visit starts with searchMode 1 and an empty search string in the default
 		// preferences. Back navigation writes the same values before finishing.
-		editor.putInt("searchMode", 1);
+		editor.putInt("searchMode", NORMAL);
 		editor.putString("searchString", "");
 		editor.commit();
 
@@ -278,7 +278,7 @@ public class FavoriteActivity extends OnResumeUpdationLogicActivity {
 			@Override
 			public void onClick(View v) {
 				editor = mPrefs.edit();
-				editor.putInt("searchMode", 1);
+				editor.putInt("searchMode", NORMAL);
 				editor.putString("searchString", "");
 				editor.commit();
 				Intent intent = new Intent();
@@ -744,7 +744,7 @@ public class FavoriteActivity extends OnResumeUpdationLogicActivity {
 	@Override
 	public void onBackPressed() {
 		editor = mPrefs.edit();
-		editor.putInt("searchMode", 1);
+		editor.putInt("searchMode", NORMAL);
 		editor.putString("searchString", "");
 		editor.commit();
 		Intent intent = new Intent();
