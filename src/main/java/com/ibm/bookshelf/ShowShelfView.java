@@ -1974,7 +1974,6 @@ public class ShowShelfView extends OnResumeUpdationLogicActivity {
 			new ArrayAdapter<String>(ShowShelfView.this, R.layout.listview_text, titles);
 			scroll.setVisibility(View.GONE);
 			lst.setVisibility(View.VISIBLE);
-			arr =new ArrayList<String>();
 			arr = new ArrayList<String>(Arrays.asList(titles));
 		
 			effadp=new EfficientAdapter(ShowShelfView.this,arr,lst);

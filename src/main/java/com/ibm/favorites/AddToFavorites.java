@@ -1498,8 +1498,6 @@ public class AddToFavorites extends
 								arr = favorite.list();
 								keys = new ArrayList<String>(Arrays
 										.asList(arr));
-								keys = new ArrayList<String>(Arrays
-										.asList(arr));
 								Collections.sort(keys);
 
 								Cursor c = dbAdapter.fetchAllFolder();
