@@ -207,10 +207,10 @@ public class FileDetails extends OnResumeUpdationLogicActivity{
 		int layout_xml,logoidname;
 		ArrayList<String> arr;
 
-		public EfficientAdapter(Context context,String[] flrn) {
+		public EfficientAdapter(Context context,String[] fileNames) {
 			// Cache the LayoutInflate to avoid asking for a new one each time.
 			this.cont = context;
-			arr = new ArrayList<String>(Arrays.asList(flrn));
+			arr = new ArrayList<String>(Arrays.asList(fileNames));
 			
 			mInflater = LayoutInflater.from(context);
 		}
