@@ -639,7 +639,7 @@ public class ShowShelfView extends OnResumeUpdationLogicActivity {
 			// A zero row height means no shelf has been built yet, so the row index stays 0 and
 			// the target is the top.
 			if(row_height != 0 ){
-				row_index = (int) Math.round(currentScrollPosition /row_height) ;
+				row_index = Math.round(currentScrollPosition /row_height) ;
 			}
 			ref_book_item = g_items_per_row * (row_index) + 1; //For the first book having the position "0" then +1 added
 			int opp_num_cols = 0 ;
@@ -1502,7 +1502,7 @@ public class ShowShelfView extends OnResumeUpdationLogicActivity {
 			resizedbitmap = Bitmap.createScaledBitmap(bmp, width2, height2, true);
 			d = new BitmapDrawable(getResources(), resizedbitmap);
 			int sdk = android.os.Build.VERSION.SDK_INT;
-			if (sdk < 16) {
+			if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				tblRow.setBackgroundDrawable(d);
 			} else {
 				tblRow.setBackgroundDrawable(d);
@@ -1535,7 +1535,7 @@ public class ShowShelfView extends OnResumeUpdationLogicActivity {
 			resizedbitmap = Bitmap.createScaledBitmap(bmp, width2, height2, true);
 			d = new BitmapDrawable(getResources(), resizedbitmap);
 			int sdk = android.os.Build.VERSION.SDK_INT;
-			if (sdk < 16) {
+			if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				tblRow.setBackgroundDrawable(d);
 			} else {
 				tblRow.setBackgroundDrawable(d);
@@ -1633,7 +1633,7 @@ public class ShowShelfView extends OnResumeUpdationLogicActivity {
 						textview_for_bookname.setSingleLine(false);
 
 						// Ellipsizing is applied only above API level 10.
-						if(sdk > 10){
+						if(sdk > android.os.Build.VERSION_CODES.GINGERBREAD_MR1){
 							textview_for_bookname.setEllipsize(TextUtils.TruncateAt.END);
 						}
 
@@ -1974,7 +1974,6 @@ public class ShowShelfView extends OnResumeUpdationLogicActivity {
 			new ArrayAdapter<String>(ShowShelfView.this, R.layout.listview_text, titles);
 			scroll.setVisibility(View.GONE);
 			lst.setVisibility(View.VISIBLE);
-			arr =new ArrayList<String>();
 			arr = new ArrayList<String>(Arrays.asList(titles));
 		
 			effadp=new EfficientAdapter(ShowShelfView.this,arr,lst);
@@ -1996,7 +1995,7 @@ public class ShowShelfView extends OnResumeUpdationLogicActivity {
 						isLong = false;
 					} else {
 						HashMap<String, String> mapobj = fieldslist.get(position);
-						String titleKey = (String) mapobj.get("formnumber");
+						String titleKey = mapobj.get("formnumber");
 						String thumbvalue = mapobj.get("thumbvalue");
 						view.setBackgroundResource(0);
 						view.setBackgroundResource(android.R.color.darker_gray);
@@ -2203,7 +2202,7 @@ public class ShowShelfView extends OnResumeUpdationLogicActivity {
 			
 						AdapterView.AdapterContextMenuInfo aminfo = (AdapterView.AdapterContextMenuInfo)menuInfo;
 						int position = aminfo.position;
-						String titleKey =(String)arr.get(position);
+						String titleKey =arr.get(position);
 						
 						ViewGroup header = (ViewGroup) ((LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.context_menu_header_default, null);
 						TextView title = (TextView) header.findViewById(R.id.context_menu_title);
@@ -2219,7 +2218,7 @@ public class ShowShelfView extends OnResumeUpdationLogicActivity {
 						AlertDialog alertDialog1 = new AlertDialog.Builder(ShowShelfView.this).create();
 						AdapterView.AdapterContextMenuInfo aminfo = (AdapterView.AdapterContextMenuInfo)menuInfo;
 						int position = aminfo.position;
-						String titleKey =(String)arr.get(position);
+						String titleKey =arr.get(position);
 			            alertDialog1.setMessage(titleKey);
 			            alertDialog1.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",
 						new DialogInterface.OnClickListener() {

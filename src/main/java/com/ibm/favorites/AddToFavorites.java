@@ -952,7 +952,7 @@ public class AddToFavorites extends
 
 					// getButton returns the button only after show(), so this must follow it. OK
 					// stays disabled until the name field has text.
-					final Button btn_ok = (Button) alertDialog
+					final Button btn_ok = alertDialog
 							.getButton(DialogInterface.BUTTON_POSITIVE);
 					btn_ok.setEnabled(false);
 
@@ -1498,8 +1498,6 @@ public class AddToFavorites extends
 								arr = favorite.list();
 								keys = new ArrayList<String>(Arrays
 										.asList(arr));
-								keys = new ArrayList<String>(Arrays
-										.asList(arr));
 								Collections.sort(keys);
 
 								Cursor c = dbAdapter.fetchAllFolder();
@@ -1898,7 +1896,7 @@ public class AddToFavorites extends
 		try {
 			mapobj = dbAdapter.fetchDataFromDB_Duplicatebookmarkissue(formnumber,
 					title, userchoice);
-			if(Build.VERSION.SDK_INT < 11 )
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB )
 			super.startManagingCursor(c);
 		} catch (Exception q) {
 
